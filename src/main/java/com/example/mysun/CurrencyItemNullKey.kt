@@ -1,0 +1,8 @@
+package com.example.mysun
+
+/**
+ * Returns null for every item, whatever its value.
+ */
+internal object CurrencyItemNullKey : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,6 @@
+package com.example.mysun.licensing
+
+/**
+ * Result of keyStatus; UNAVAILABLE means the keystore lookup itself threw.
+ */
+internal enum class KeyStatus { PRESENT, ABSENT, UNAVAILABLE }

@@ -1,0 +1,6 @@
+package com.example.mysun.spec
+
+enum class EnergyVoltageOption {
+    ActualVoltage,
+    ConservativeClassVoltage
+}

@@ -1,0 +1,3 @@
+package com.example.mysun.spec
+
+enum class LoadEnergyCoverageControl { AtLeastOne, Range }

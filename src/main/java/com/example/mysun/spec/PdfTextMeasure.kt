@@ -1,0 +1,9 @@
+package com.example.mysun.spec
+
+/** Text measurement abstraction. */
+interface PdfTextMeasure {
+    /**
+     * Width depends on bold as well as size, so pass both.
+     */
+    fun width(text: String, size: Float, bold: Boolean): Float
+}

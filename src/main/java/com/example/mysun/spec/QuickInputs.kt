@@ -1,0 +1,43 @@
+package com.example.mysun.spec
+
+/** Input state for the quick calculator. Most values are kept as the entered text. */
+data class QuickInputs(
+    var loadPower: String = "",
+    var operatingHours: String = "",
+    var surgePower: String = "",
+    var capacityRetention: String = "",
+
+    // Battery requirement switches and their values.
+    var energyRange: Boolean = false,
+    var maxEnergyCoverage: String = "",
+    var chargingCustom: Boolean = false,
+    var minChargingCoverage: String = "",
+    var areaLimited: Boolean = false,
+    var availableArea: String = "",
+
+    // Weather values.
+    var minAmbient: String = "",
+    var maxAmbient: String = "",
+    var sunHours: String = "4",
+
+    // Equipment parameter values.
+    var inverterPower: String = "",
+    var batteryVoltage: Int = 48,
+    var mpptMin: String = "",
+    var mpptMax: String = "",
+    var mpptCurrent: String = "",
+    var chargeCurrent: String = "",
+    var shortCircuitCurrent: String = "",
+    var mpptInputs: Int = 1,
+
+    // Battery price values.
+    var chemistry: QuickChemistry = QuickChemistry.LiFePO4,
+    var batteryUnitPrice: String = "",
+    var batteryRefVoltage: String = QuickDefaults.referenceVoltageText(QuickChemistry.LiFePO4),
+    var batteryRefAh: String = "100",
+
+    // Photovoltaic price values.
+    var panelUnitPrice: String = "",
+    var panelRefWatts: String = "550",
+    var installationPerPanel: String = "",
+)

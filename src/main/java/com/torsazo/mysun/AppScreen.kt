@@ -1,0 +1,8 @@
+package com.torsazo.mysun
+
+/**
+ * A `when` expression over screens must handle both MAIN and COST.
+ */
+enum class AppScreen {
+    MAIN, COST
+}

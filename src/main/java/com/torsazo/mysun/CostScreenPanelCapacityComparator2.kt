@@ -1,0 +1,15 @@
+package com.torsazo.mysun
+
+import java.util.Comparator
+import kotlin.comparisons.compareValues
+
+class CostScreenPanelCapacityComparator2 : Comparator<PanelOptionState> {
+
+    override fun compare(a: PanelOptionState, b: PanelOptionState): Int {
+
+        // Ascending by capacityWatts. Equal capacities compare as 0.
+        return compareValues(a.capacityWatts, b.capacityWatts)
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.torsazo.mysun
+
+/**
+ * Binds one option, so each row's click reports its own option.
+ */
+private class CurrencySelectionClickAction(
+    private val onCurrencySelected: (CurrencyOption) -> Unit,
+    private val option: CurrencyOption
+) : () -> kotlin.Unit {
+
+    override fun invoke(): Unit {
+        select()
+    }
+
+    private fun select() {
+        onCurrencySelected(option)
+    }
+
+}

@@ -13,8 +13,8 @@ unpack() { # aar, class output folder
   tmp=$(mktemp -d)
   unzip -q -o "$aar" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$tmp" 2>/dev/null || true
   for jar in "$tmp"/classes.jar "$tmp"/libs/*.jar; do
-    # exit 11: a jar with nothing outside META-INF
-    if [ -f "$jar" ]; then unzip -qq -o "$jar" -x 'META-INF/*' -d "$out" || [ $? -eq 11 ]; fi
+    # META-INF stays: kotlinc finds top-level declarations through its .kotlin_module files.
+    if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$out"; fi
   done
   if [ -d "$tmp/res" ] && [ "$out" = "$T/classes" ]; then
     local pkg name

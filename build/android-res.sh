@@ -4,7 +4,7 @@
 # R classes of the AndroidX packages, and the manifest that Robolectric reads in the tests.
 set -euo pipefail
 FRAMEWORK="$1"
-T=target
+T="${2:-target}"
 rm -rf "$T/aar-res" "$T/generated-sources/r"
 mkdir -p "$T/aar-res" "$T/generated-sources/r" "$T/classes" "$T/test-classes" "$T/test-manifest"
 

@@ -85,7 +85,7 @@ fun DesignScreen(
       SpecPdfAndroid.writeAsync(
         context = context, uri = uri, handler = handler,
         build = { it.mainReport(toSave.inputs, toSave.results) },
-        onDone = { ok ->
+        done = { ok ->
           savingPdf = false
           Toast.makeText(
             context, MobileTexts.t(if (ok) "pdfSaved" else "pdfError", tx.language), Toast.LENGTH_LONG,
@@ -96,7 +96,7 @@ fun DesignScreen(
   }
 
   Scaffold(
-    topBar = { SpecTopBar(tx("appTitle"), subtitle = null, onLanguageChange, onShowMethodologyNotice) },
+    topBar = { SpecTopBar(tx("appTitle"), onBack = null, onLanguageChange, onShowMethodologyNotice) },
     containerColor = darkBackground,
   ) { padding ->
     Column(
@@ -312,9 +312,9 @@ fun DesignScreen(
               technical = tech,
               batteryDatasheet = session.batteryDatasheet,
               panelDatasheet = session.panelDatasheet,
-              batteryVoltage = design.batteryVoltage,
+              batteryVoltageText = design.batteryVoltage,
             ),
-            preview = true,
+            allowCustom = true,
           )
           session.push(SpecScreen.COST)
         }
@@ -470,7 +470,7 @@ private fun sectionBadge(
 ): Pair<String, Color> = when {
   // An error in the section wins over completeness, so a complete section with a stale error still
   // shows "!".
-  errors.keys.any { sectionOf(it) == section } -> "!" to errorRed
+  errors.keys.any { sectionOf(it) == section } -> "!" to ErrorRed
   complete -> "✓" to successGreen
   else -> "…" to textSecondary
 }

@@ -61,10 +61,10 @@ fun QuickScreen(
         topBar = {
             SpecTopBar(
                 title = tx("mcQTitle"), onBack = { session.pop() },
-                onLanguage = onLanguageChange, onShowMethodologyNotice = onShowMethodologyNotice
+                onLanguageChange = onLanguageChange, onShowMethodologyNotice = onShowMethodologyNotice
             )
         },
-        containerColor = DarkBackground
+        containerColor = darkBackground
     ) { padding ->
         Column(Modifier.fillMaxSize().padding(padding)) {
             // One completeness flag per step, so stepErrors must have exactly four entries for
@@ -80,7 +80,7 @@ fun QuickScreen(
                 if (step == 0) {
                     Text(
                         tx("mcQIntro"),
-                        color = TextSecondary, fontSize = 12.sp, lineHeight = 16.sp,
+                        color = textSecondary, fontSize = 12.sp, lineHeight = 16.sp,
                         modifier = Modifier.padding(vertical = 6.dp)
                     )
                 }
@@ -194,7 +194,7 @@ fun QuickScreen(
                 BottomSpace()
             }
 
-            Surface(color = CardBackground) {
+            Surface(color = cardBackground) {
                 Column(Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 10.dp)) {
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
                         // There is no Back on the first step. Next then takes the whole row
@@ -216,7 +216,7 @@ fun QuickScreen(
                                 // invalid key, using the error map's own key order.
                                 if (stepErrors[step].isNotEmpty()) {
                                     session.quickShowErrors = true
-                                    focus.setPending(stepErrors[step].keys.first())
+                                    focus.pending = stepErrors[step].keys.first()
                                 } else goTo(step + 1)
                             }
                         } else {
@@ -234,7 +234,7 @@ fun QuickScreen(
                                     // clamps that index to 0..3.
                                     val target = allErrors.keys.first()
                                     goTo(QuickForms.stepOf(target))
-                                    focus.setPending(target)
+                                    focus.pending = target
                                 } else {
                                     try {
                                         val (report, failure) = QuickForms.calculate(inputs, tx.language, currencySym, currency.selected.reportLabel)
@@ -269,7 +269,7 @@ fun QuickScreen(
                         }
                         Text(
                             tx("mcQDetailedTip"),
-                            color = TextSecondary, fontSize = 11.sp, lineHeight = 15.sp,
+                            color = textSecondary, fontSize = 11.sp, lineHeight = 15.sp,
                             modifier = Modifier.padding(top = 4.dp)
                         )
                     }
@@ -297,14 +297,14 @@ private fun QField(
         value = value,
         error = errors[key],
         modifier = modifier.then(focus.modifier(key)),
-        onValueChange = onValue
+        onChange = onValue
     )
 }
 
 @Composable
 private fun RateHint(text: String) {
     Text(
-        text, color = SuccessGreen, fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
+        text, color = successGreen, fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
         lineHeight = 16.sp, modifier = Modifier.padding(vertical = 4.dp)
     )
 }
@@ -316,13 +316,13 @@ private fun StepIndicator(step: Int, complete: List<Boolean>, showErrors: Boolea
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
             for (i in 0 until 4) {
                 val color = when {
-                    i == step -> SunAccent
+                    i == step -> sunAccent
                     // The current step always takes the accent colour. Red marks an incomplete
                     // step only after error display is on; before that, incomplete steps stay
                     // neutral.
                     showErrors && !complete[i] -> ErrorRed
-                    complete[i] -> SuccessGreen
-                    else -> TextSecondary
+                    complete[i] -> successGreen
+                    else -> textSecondary
                 }
                 Box(
                     Modifier
@@ -347,7 +347,7 @@ private fun StepIndicator(step: Int, complete: List<Boolean>, showErrors: Boolea
         }
         Text(
             "${MobileTexts.t("stepOf", tx.language, step + 1, 4)} — ${tx(QuickForms.stepTitleKeys[step])}",
-            color = TextSecondary, fontSize = 12.sp,
+            color = textSecondary, fontSize = 12.sp,
             modifier = Modifier.padding(top = 6.dp)
         )
     }

@@ -66,8 +66,8 @@ fun SpecResultScreen(
             SpecPdfAndroid.writeAsync(
                 context = context,
                 uri = uri,
-                mainHandler = handler,
-                buildReport = { builder ->
+                handler = handler,
+                build = { builder ->
                     when (view) {
                         is SpecResultView.Sizing -> emptyList()
                         is SpecResultView.All -> builder.mainReport(view.inputs, view.results)
@@ -99,7 +99,7 @@ fun SpecResultScreen(
                 title = title,
                 onBack = onClose,
                 onLanguageChange = onLanguageChange,
-                onInfoClick = onShowMethodologyNotice
+                onShowMethodologyNotice = onShowMethodologyNotice
             )
         },
         containerColor = darkBackground
@@ -396,7 +396,7 @@ private fun CostAlternatives(candidate: McCandidate, result: McResult, symbol: S
         }
     }
     if (result.rejections.isNotEmpty()) {
-        SavedCollapsibleCard("rejected", tx("mcRejectedTitle"), false, result.rejections.size.toString(), badgeColor = errorRed) {
+        SavedCollapsibleCard("rejected", tx("mcRejectedTitle"), false, result.rejections.size.toString(), badgeColor = ErrorRed) {
             // At most 30 are listed. For example, 45 rejections show 30 lines and then a line for
             // the other 15.
             result.rejections.take(30).forEach { NoteLine(SpecReportText.rejectionLine(it, tx.language), textSecondary) }
@@ -438,7 +438,7 @@ fun SpecSections(
         title = tx("mcSafetyChecksTitle") + titleSuffix,
         initiallyExpanded = false,
         badge = if (allPass) "✓ ${checkRows.size}" else "✗",
-        badgeColor = if (allPass) successGreen else errorRed
+        badgeColor = if (allPass) successGreen else ErrorRed
     ) {
         checkRows.forEach { (name, detail) -> CheckResultRow(name, detail) }
     }

@@ -55,12 +55,17 @@ import com.example.mysun.spec.SpecLanguage
 import java.util.Locale
 
 val ErrorRed = Color(0xFFEF4444)
-val SuccessGreen = Color(0xFF10B981)
+val successGreen = Color(0xFF10B981)
 val CardBorder = Color(0xFF334155)
+val sunAccent = Color(0xFFF59E0B)
+val darkBackground = Color(0xFF0F172A)
+val cardBackground = Color(0xFF1E293B)
+val textPrimary = Color(0xFFF1F5F9)
+val textSecondary = Color(0xFF94A3B8)
 
 @Composable
-fun rememberTx(): Tx = remember(LocalAppLanguage.current) {
-    Tx(SpecLanguage.fromIndex(LocalAppLanguage.current.ordinal))
+fun rememberTx(): Tx = LocalAppLanguage.current.let { language ->
+    remember(language) { Tx(SpecLanguage.fromIndex(language.ordinal)) }
 }
 
 @Composable
@@ -83,8 +88,8 @@ fun SpecNavigation(
     val result = session.result
     if (result != null) {
         SpecResultScreen(
-            result = result,
-            onBack = { session.result = null },
+            view = result,
+            onClose = { session.result = null },
             onLanguageChange = onLanguageChange,
             onShowMethodologyNotice = onShowMethodologyNotice,
         )
@@ -224,16 +229,16 @@ fun CollapsibleCard(
 /** Card colapsable cuyo estado expandido se guarda con rememberSaveable según la clave. */
 @Composable
 fun SavedCollapsibleCard(
-    key: String,
+    stateKey: String,
     title: String,
     initiallyExpanded: Boolean = false,
     badge: String? = null,
     badgeColor: Color = sunAccent,
     content: @Composable () -> Unit,
 ) {
-    // Keying on key keeps each card's expanded flag separate and lets it survive configuration
+    // Keying on stateKey keeps each card's expanded flag separate and lets it survive configuration
     // changes. A new key starts again from initiallyExpanded.
-    var expanded by rememberSaveable(key) { mutableStateOf(initiallyExpanded) }
+    var expanded by rememberSaveable(stateKey) { mutableStateOf(initiallyExpanded) }
     CollapsibleCard(
         title = title,
         expanded = expanded,
@@ -469,7 +474,7 @@ fun CheckResultRow(label: String, value: String) {
             text = value,
             color = when {
                 bad -> ErrorRed
-                ok -> SuccessGreen
+                ok -> successGreen
                 else -> textPrimary
             },
             fontSize = 13.sp,
@@ -508,12 +513,6 @@ fun Badge(text: String, color: Color) {
 }
 
 /* -------- Selector mundial de moneda -------- */
-
-data class CurrencyState(
-    val options: List<CurrencyOption>,
-    val selected: CurrencyOption,
-    val select: (CurrencyOption) -> Unit,
-)
 
 @Composable
 fun rememberCurrencyState(): CurrencyState {

@@ -24,7 +24,7 @@ suspend fun runTrialActivation(
 		TrialActivationClient.requestSevenDayTrial(context.applicationContext)
 	}) {
 		is TrialActivationResult.Granted -> {
-			val applied = withContext(Dispatchers.IO) { applyGrantedTrial(result) }
+			val applied = withContext(Dispatchers.IO) { applyServerTrialOrNull(result) }
 			when (applied) {
 				ServerTrialApplyResult.APPLIED -> onLicenseRefresh()
 				ServerTrialApplyResult.CLOCK_MISMATCH -> messageCode.value = "CLOCK_MISMATCH"
@@ -34,7 +34,7 @@ suspend fun runTrialActivation(
 			}
 		}
 		is TrialActivationResult.AlreadyUsed -> {
-			val applied = withContext(Dispatchers.IO) { applyAlreadyUsedTrial(result) }
+			val applied = withContext(Dispatchers.IO) { applyServerTrialDeniedOrNull(result) }
 			// A trial the server says was used is still applied; only APPLIED refreshes the
 			// licence, any other result, null included, reports the trial as already used.
 			if (applied == ServerTrialApplyResult.APPLIED) onLicenseRefresh()

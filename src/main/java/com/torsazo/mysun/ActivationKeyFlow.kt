@@ -3,9 +3,12 @@ package com.torsazo.mysun
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import com.example.mysun.AppLanguage
+import com.example.mysun.licensing.TrialManager
+import com.example.mysun.spec.SpecLanguage
+import com.example.mysun.spec.SpecTexts
 import com.torsazo.mysun.licensing.LicenseActivationClient
 import com.torsazo.mysun.licensing.LicenseActivationResult
-import com.torsazo.mysun.licensing.TrialManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -84,3 +87,6 @@ internal suspend fun runActivationKeyFlow(
 
     isLoading.value = false
 }
+
+private fun activationSuccessMessage(language: AppLanguage): String =
+    SpecTexts.t("activationSuccess", SpecLanguage.fromIndex(language.ordinal))

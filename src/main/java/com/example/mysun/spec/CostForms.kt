@@ -209,7 +209,7 @@ object CostForms {
         pvdcMaximum = form.pvdcMaximum,
         pvdcMinimum = form.pvdcMinimum,
         batteryEfficiency = form.batteryEfficiency,
-        panelEnvironment = form.panelEnvironment,
+        panelEnvironmentFactor = form.panelEnvironment,
         peakSunHours = form.peakSunHours,
         electricalEfficiency = form.electricalEfficiency,
     )
@@ -359,7 +359,7 @@ object CostForms {
         return SpecConstants(
             loadPower = loadPower,
             usageHours = usageHours,
-            loadEnergyPerDay = energy,
+            totalPower = energy,
             batteryVoltage = voltage,
             inverterEfficiency = inverter,
             pvdcMinimum = minimum,
@@ -380,11 +380,11 @@ object CostForms {
                     name = "${battery.capacityAh} Ah ${
                         DecimalText.normalize(battery.voltage)
                     } V",
-                    voltageText = battery.voltage,
-                    ampereHourText = battery.capacityAh.toString(),
-                    dodText = battery.dod,
+                    voltage = battery.voltage,
+                    capacityAh = battery.capacityAh.toString(),
+                    dod = battery.dod,
                     price = battery.price,
-                    datasheet = battery.datasheet,
+                    d = battery.datasheet,
                 )
             }
 
@@ -394,11 +394,11 @@ object CostForms {
             .map { panel ->
                 SpecInputs.buildPanel(
                     name = "${panel.capacityWatts} W",
-                    capacityText = panel.capacityWatts.toString(),
-                    open = panel.voltage,
+                    powerWp = panel.capacityWatts.toString(),
+                    vmp = panel.voltage,
                     price = panel.price,
-                    datasheet = panel.datasheet,
-                    legacyArea = form.onePanelArea.takeIf { form.areaLimited },
+                    d = panel.datasheet,
+                    fallbackArea = form.onePanelArea.takeIf { form.areaLimited },
                 )
             }
 
@@ -406,37 +406,37 @@ object CostForms {
         val installation = form.installation.ifBlank { "0" }
 
         return SpecInputs.buildCostRequest(
-            design = readDesignInputs(form),
-            technical = readTechnical(form),
+            inputs = readDesignInputs(form),
+            tch = readTechnical(form),
 
-            loadEnergyCoverageControl =
+            energyMode =
                 if (form.energyRange) {
                     LoadEnergyCoverageControl.Range
                 } else {
                     LoadEnergyCoverageControl.AtLeastOne
                 },
 
-            maximumEnergyCoverageText = form.maxCoverage,
+            maxCoverage = form.maxCoverage,
 
-            chargingCoverageControl =
+            chargingMode =
                 if (form.chargingCustom) {
                     ChargingCoverageControl.CustomMinimum
                 } else {
                     ChargingCoverageControl.AtLeastOne
                 },
 
-            minimumChargingText = form.minCharging,
+            minimumCharging = form.minCharging,
 
-            areaControl =
+            areaMode =
                 if (form.areaLimited) {
                     AreaControl.Limited
                 } else {
                     AreaControl.Unlimited
                 },
 
-            availableAreaText = form.availableArea,
+            availableArea = form.availableArea,
 
-            installationPrice =
+            installationCost =
                 SpecInputs.parsePrice(installation)
                     ?: BigDecimal.ZERO,
 
@@ -469,21 +469,21 @@ object CostForms {
         val report = CostReport(
             currencySymbol = currencySymbol,
             currencyLabel = currencyLabel,
-            specificationConstants = specificationConstants,
-            installationPrice = installation,
-            coverageLabel = if (form.energyRange) {
+            constants = specificationConstants,
+            installationCostPerPanel = installation,
+            loadCoverageDescription = if (form.energyRange) {
                 "${DecimalText.normalize(minimumCoverageText(form))} – ${
                     DecimalText.normalize(form.maxCoverage)
                 } (BOL)"
             } else "≥ 1 (EOL)",
-            chargingLabel = if (form.chargingCustom) {
+            chargingCoverageDescription = if (form.chargingCustom) {
                 "Min ${DecimalText.normalize(form.minCharging)}"
             } else "≥ 1",
-            areaLabel = if (form.areaLimited) {
+            areaDescription = if (form.areaLimited) {
                 "${DecimalText.normalize(form.availableArea)} m²"
             } else "Unlimited",
 
-            summary = SpecInputs.toCostSummary(result.winners[0], result, area),
+            result = SpecInputs.toCostSummary(result.winners[0], result, area),
         )
         return report to result
     }

@@ -3,13 +3,13 @@ package com.example.mysun.spec
 /**
  * A rejected (battery, parallel strings, panel) combination.
  *
- * [reasonKey] identifies the rejection reason; [detail] is a human-readable
+ * [key] identifies the rejection reason; [detail] is a human-readable
  * explanation of it.
  */
 data class McRejection(
     val batteryName: String = "",
-    val parallelStrings: Int? = null,
+    val qtyBatteries: Int? = null,
     val panelName: String = "",
-    val reasonKey: String = "",
+    val key: String = "",
     val detail: String = ""
 )

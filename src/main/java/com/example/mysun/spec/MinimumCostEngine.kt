@@ -67,9 +67,9 @@ object MinimumCostEngine {
             compareBy<McCandidate> { it.bank.parallelStrings }.thenBy { it.array.totalPanels },
         )
         return McSingleCaseResult(
-            comparison = result,
-            minimumPanels = candidates.firstOrNull(),
-            maximumCharge = if (request.energyMode == LoadEnergyCoverageControl.Range) candidates.lastOrNull() else null,
+            full = result,
+            minimum = candidates.firstOrNull(),
+            maximum = if (request.energyMode == LoadEnergyCoverageControl.Range) candidates.lastOrNull() else null,
         )
     }
 
@@ -361,14 +361,14 @@ object MinimumCostEngine {
 
         return McResult(
             request = r,
-            dailyLoadWh = dailyEnergy.toDouble(),
-            inverterVoltage = vSys,
-            chargeTargetPercent = chargeTarget.toDouble(),
-            energyConditionMode = r.energyMode,
-            moduleStages = stages,
-            bankChecks = bankChecks,
-            costSorted = costSorted,
-            bestCandidates = bestCandidates,
+            dailyEnergyWh = dailyEnergy.toDouble(),
+            systemVoltage = vSys,
+            chargeTarget = chargeTarget.toDouble(),
+            energyMode = r.energyMode,
+            modules = stages,
+            banks = bankChecks,
+            candidates = costSorted,
+            winners = bestCandidates,
             rejections = rejections,
         )
     }
@@ -447,21 +447,21 @@ object MinimumCostEngine {
             r.pathRetention * r.chargingFactor
         return McModuleStage(
             panel = panel,
-            cellMaxC = tCellMax.toDouble(),
-            vmpAtMaxCell = vmpVmax.toDouble(),
-            vmpAtMinAmbient = vmpVmin.toDouble(),
-            vocAtMinAmbient = vocVmin.toDouble(),
-            betaVmpPercent = vmpTermal.toDouble(),
-            betaVocPercent = vocTermal.toDouble(),
-            noctC = noct.toDouble(),
-            usedPlaceholderBetaVmp = usedBetaVmp,
-            usedPlaceholderBetaVoc = usedBetaVoc,
-            usedPlaceholderNoct = usedNoct,
+            cellTemperatureMax = tCellMax.toDouble(),
+            vmpHot = vmpVmax.toDouble(),
+            vmpCold = vmpVmin.toDouble(),
+            vocCold = vocVmin.toDouble(),
+            betaVmpUsed = vmpTermal.toDouble(),
+            betaVocUsed = vocTermal.toDouble(),
+            noctUsed = noct.toDouble(),
+            betaVmpDefaulted = usedBetaVmp,
+            betaVocDefaulted = usedBetaVoc,
+            noctDefaulted = usedNoct,
             seriesMin = sMin,
             seriesMax = sMax,
-            energyPerPanel = energyPerPanel.toDouble(),
-            systemVoltageMax = absoluteMax?.toDouble() ?: Double.NaN,
-            operatingTemperatureMax = panel.maxOperatingTempC?.toDouble(),
+            dailyEnergyWh = energyPerPanel.toDouble(),
+            absoluteVoltageUsed = absoluteMax?.toDouble() ?: Double.NaN,
+            moduleMaxOperatingTemp = panel.maxOperatingTempC?.toDouble(),
         )
     }
 
@@ -516,16 +516,16 @@ object MinimumCostEngine {
         )
         return McBank(
             battery = battery,
-            nominalClassVoltage = nominal,
-            voltageDeviationPercent = (deviation * Exact.of(100)).toDouble(),
-            seriesBatteries = serie,
+            voltageClass = nominal,
+            classDeviationPercent = (deviation * Exact.of(100)).toDouble(),
+            seriesCount = serie,
             parallelStrings = n,
-            stringVoltage = (Exact.of(serie) * battery.nominalVoltage).toDouble(),
-            amountAh = (serieExact * battery.capacityAh).toDouble(),
-            goalStringWh = stringEnergy.toDouble(),
-            conditionFraction = conditionFraction.toDouble(),
-            rechargeTargetWh = (r.capacityRetention * conditionFraction).toDouble(),
-            totalRechargeWh = totalRechargeWh.toDouble(),
+            bankVoltage = (Exact.of(serie) * battery.nominalVoltage).toDouble(),
+            bankCapacityAh = (serieExact * battery.capacityAh).toDouble(),
+            stringEnergyWh = stringEnergy.toDouble(),
+            coverageBol = conditionFraction.toDouble(),
+            coverageEol = (r.capacityRetention * conditionFraction).toDouble(),
+            rechargeEnergyWh = totalRechargeWh.toDouble(),
             checks = checks,
             passed = checks.all { it.passed },
         )
@@ -582,7 +582,7 @@ object MinimumCostEngine {
             return chosen
         }
         val tiedWirings = tied.drop(1).map { McWiring(it.series, it.parallel) }
-        return chosen.copy(tiedWirings = tiedWirings)
+        return chosen.copy(equivalentWirings = tiedWirings)
     }
 
     /**
@@ -674,10 +674,10 @@ object MinimumCostEngine {
             series = s,
             parallel = p,
             stringsPerInput = strings.toList(),
-            chargeConditionFraction = chargeConditionFraction.toDouble(),
-            goalPanelWh = pp.toDouble(),
-            pvPowerWp = pvPower.toDouble(),
-            arrayAreaM2 = arrayAreaM2?.toDouble(),
+            chargeCoverage = chargeConditionFraction.toDouble(),
+            harvestedEnergyWh = pp.toDouble(),
+            arrayPowerW = pvPower.toDouble(),
+            areaM2 = arrayAreaM2?.toDouble(),
             checks = checks,
         )
     }
@@ -737,8 +737,8 @@ object MinimumCostEngine {
                 bank = bank,
                 module = module,
                 array = array,
-                bankBatteryCost = null,
-                moduleCost = null,
+                batteryCost = null,
+                panelCost = null,
                 totalCost = null,
             )
         }
@@ -750,8 +750,8 @@ object MinimumCostEngine {
             bank = bank,
             module = module,
             array = array,
-            bankBatteryCost = bankCost,
-            moduleCost = moduleTotal,
+            batteryCost = bankCost,
+            panelCost = moduleTotal,
             totalCost = bankCost + moduleTotal,
         )
     }
@@ -909,7 +909,7 @@ object MinimumCostEngine {
 
     /** Limite sem documentacao: a prova e registrada como nao verificavel e aprovada. */
     private fun skipped(key: String, value: Double, unit: String, inputNumber: Int = 0): McCheck =
-        McCheck(key, inputNumber, value, Double.NaN, unit = unit, passed = true, notVerifiable = true)
+        McCheck(key, inputNumber, value, Double.NaN, unit = unit, passed = true, skippedNoLimit = true)
 
     private fun failedChecksText(checks: List<McCheck>, language: SpecLanguage): String =
         checks.filter { !it.passed }.joinToString("; ") { c ->

@@ -1,7 +1,7 @@
 package com.example.mysun.spec
 
 /** Text measurement abstraction. */
-interface PdfTextMeasure {
+fun interface PdfTextMeasure {
     /**
      * Width depends on bold as well as size, so pass both.
      */

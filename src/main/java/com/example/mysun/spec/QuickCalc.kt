@@ -104,7 +104,7 @@ object QuickCalc {
             nominalVoltage = nominalV,
             capacityAh = capAh,
             depthOfDischarge = dod,
-            pricePerWh = priceWh,
+            unitPrice = priceWh,
             maxDischargeCurrent = maxDischarge,
             maxSurgeCurrent = maxSurge,
             maxChargeCurrent = maxCharge,
@@ -138,7 +138,7 @@ object QuickCalc {
             noctC = Exact.parse(type.noct),
             useSafeThermalDefaults = true,
             areaM2 = Exact.parse(type.areaM2),
-            pricePerWp = priceWp,
+            unitPrice = priceWp,
             maxSystemVoltage = QuickDefaults.panelMaxSystemVoltage,
             maxOperatingTempC = QuickDefaults.panelMaxOperatingTemp
         )
@@ -276,15 +276,15 @@ object QuickCalc {
                 minVoltage = mpptMin,
                 maxVoltage = mpptMax,
                 // MPPT window maximum doubles as the absolute maximum.
-                maxAbsoluteVoltage = mpptMax,
+                absoluteMaxVoltage = mpptMax,
                 startVoltage = mpptMin,
                 maxShortCircuitCurrent = shortCircuitLimit(q),
                 maxOperatingCurrent = Exact.parse(q.mpptCurrent),
-                maxParallel = McLimit.of(Exact.of(1))
+                maxStrings = McLimit.of(Exact.of(1))
             )
         }
         return McInverter(
-            supportedSystemVoltages = listOf(q.batteryVoltage),
+            supportedBatteryVoltages = listOf(q.batteryVoltage),
             efficiency = QuickDefaults.inverterEfficiency,
             inputs = inputs,
             maxChargeCurrent = chargeCurrent(q),
@@ -474,17 +474,17 @@ object QuickCalc {
         val inputs = TechnicalInputs(
             surgePower = q.surgePower,
             mpptInputs = q.mpptInputs.toString(),
-            mpptOperatingCurrent = q.mpptCurrent,
-            manualImpedancePercent = "1",
-            allow12Battery = q.batteryVoltage == 12,
-            allow24Battery = q.batteryVoltage == 24,
-            allow48Battery = q.batteryVoltage == 48,
-            minCellTemp = q.minAmbient,
-            maxCellTemp = q.maxAmbient,
-            minBatteryVoltageOverride = plain(floorVoltage(q.batteryVoltage)),
-            maxBatteryVoltageOverride = plain(maxBatteryVoltage(q.batteryVoltage)),
-            estateAveragePsh = q.sunHours,
-            estateChargeFactor = plain(QuickDefaults.chargingFactor(q.chemistry)),
+            inputMaxCurrent = q.mpptCurrent,
+            inputMaxStrings = "1",
+            supports12 = q.batteryVoltage == 12,
+            supports24 = q.batteryVoltage == 24,
+            supports48 = q.batteryVoltage == 48,
+            minAmbient = q.minAmbient,
+            maxAmbient = q.maxAmbient,
+            floorVoltage = plain(floorVoltage(q.batteryVoltage)),
+            maxBatteryVoltage = plain(maxBatteryVoltage(q.batteryVoltage)),
+            chargingWindow = q.sunHours,
+            chargingFactor = plain(QuickDefaults.chargingFactor(q.chemistry)),
             maxEnergyCoverage = if (q.energyRange) q.maxEnergyCoverage else ""
         )
         if (mpptMax != null) inputs.absoluteMaxVoltage = q.mpptMax
@@ -530,21 +530,21 @@ fun toConstants(q: QuickInputs, winner: McCandidate? = null): SpecConstants {
     val hours = numeric(q.operatingHours)
     return SpecConstants(
         loadPower = loadPower,
-        darkHours = hours,
-        batteryAh = loadPower * hours,
+        usageHours = hours,
+        totalPower = loadPower * hours,
         systemVoltage = q.batteryVoltage.toDouble(),
-        eta1 = QuickDefaults.inverterEfficiency.toDouble(),
-        mpptMin = numeric(q.mpptMin),
-        mpptMax = numeric(q.mpptMax),
-        be = numeric(q.capacityRetention),
-        psh = numeric(q.sunHours),
-        pr = QuickDefaults.performanceFactor.toDouble(),
-        ce = QuickDefaults.pathRetention.toDouble(),
-        battCapAh = winner?.let { round(it.bank.battery.capacityAh.toDouble()).toInt() },
-        battVolt = winner?.bank?.battery?.nominalVoltage?.toDouble(),
-        battDod = winner?.bank?.battery?.depthOfDischarge?.toDouble(),
-        panelWp = winner?.let { round(it.module.panel.powerWp.toDouble()).toInt() },
-        vmp = winner?.module?.panel?.vmp?.toDouble()
+        inverterEfficiency = QuickDefaults.inverterEfficiency.toDouble(),
+        pvdcMinimum = numeric(q.mpptMin),
+        pvdcMaximum = numeric(q.mpptMax),
+        batteryEfficiency = numeric(q.capacityRetention),
+        peakSunHours = numeric(q.sunHours),
+        panelEnvironmentFactor = QuickDefaults.performanceFactor.toDouble(),
+        electricalEfficiency = QuickDefaults.pathRetention.toDouble(),
+        batteryCapacity = winner?.let { round(it.bank.battery.capacityAh.toDouble()).toInt() },
+        batteryVoltage = winner?.bank?.battery?.nominalVoltage?.toDouble(),
+        batteryDOD = winner?.bank?.battery?.depthOfDischarge?.toDouble(),
+        panelCapacity = winner?.let { round(it.module.panel.powerWp.toDouble()).toInt() },
+        panelVoltage = winner?.module?.panel?.vmp?.toDouble()
     )
 }
 
@@ -583,27 +583,27 @@ fun toConstantsIfComplete(q: QuickInputs, winner: McCandidate? = null): SpecCons
 
 fun toDatasheet(b: McBattery): BatteryDatasheet = with(b) {
     BatteryDatasheet(
-        maxDischarge = plain(maxDischargeCurrent),
-        surge = plain(maxSurgeCurrent),
-        maxCharge = plain(maxChargeCurrent),
-        voltage = plain(maxChargeVoltage),
-        seriesLimit = maxSeries.value?.let { plain(it) }.orEmpty(),
-        parallelLimit = maxParallel.value?.let { plain(it) }.orEmpty()
+        dischargeCurrent = plain(maxDischargeCurrent),
+        surgeCurrent = plain(maxSurgeCurrent),
+        chargeCurrent = plain(maxChargeCurrent),
+        chargeVoltage = plain(maxChargeVoltage),
+        maxSeries = maxSeries.value?.let { plain(it) }.orEmpty(),
+        maxParallel = maxParallel.value?.let { plain(it) }.orEmpty()
     )
 }
 
 fun toDatasheet(p: McPanel): PanelDatasheet = with(p) {
     PanelDatasheet(
         voc = plain(voc),
-        amp = plain(imp),
+        imp = plain(imp),
         isc = plain(isc),
-        pmt = betaVmpPercent?.let { plain(it) }.orEmpty(),
-        cvo = betaVocPercent?.let { plain(it, 6) }.orEmpty(),
+        betaVmp = betaVmpPercent?.let { plain(it) }.orEmpty(),
+        betaVoc = betaVocPercent?.let { plain(it, 6) }.orEmpty(),
         noct = noctC?.let { plain(it) }.orEmpty(),
-        isNoct = useSafeThermalDefaults,
+        useSafeDefaults = useSafeThermalDefaults,
         area = areaM2?.let { plain(it, 6) }.orEmpty(),
-        psy = plain(maxSystemVoltage),
-        tstc = maxOperatingTempC?.let { plain(it) }.orEmpty()
+        maxSystemVoltage = plain(maxSystemVoltage),
+        maxOperatingTemp = maxOperatingTempC?.let { plain(it) }.orEmpty()
     )
 }
 

@@ -9,21 +9,21 @@ object QuickDefaults {
      * chargeAmpsPerKw. For example, 12 V with a high-voltage MPPT gives 40 A per kW.
      */
     const val SunHoursText = "4"
-    val InverterEfficiency: Exact = Exact.of(93, 100)
-    val PeakPowerFactor: Exact = Exact.of(2)
-    val FloorFactor: Exact = Exact.of(5, 6)
-    val MaxBatteryFactor: Exact = Exact.of(5, 4)
-    val DischargeDivisor: Exact = Exact.of(11, 10)
-    val InputIscFactor: Exact = Exact.of(5, 4)
-    val HighVoltageMppt: Exact = Exact.of(150)
-    val MaxPvFactorHigh: Exact = Exact.of(11, 10)
-    val MaxPvFactorLow: Exact = Exact.of(1, 2)
+    val inverterEfficiency: Exact = Exact.of(93, 100)
+    val peakPowerFactor: Exact = Exact.of(2)
+    val floorFactor: Exact = Exact.of(5, 6)
+    val maxBatteryFactor: Exact = Exact.of(5, 4)
+    val dischargeDivisor: Exact = Exact.of(11, 10)
+    val inputIscFactor: Exact = Exact.of(5, 4)
+    val highVoltageMppt: Exact = Exact.of(150)
+    val maxPvFactorHigh: Exact = Exact.of(11, 10)
+    val maxPvFactorLow: Exact = Exact.of(1, 2)
     const val BatteryMaxSeries = 4
-    val PerformanceFactor: Exact = Exact.of(85, 100)
-    val PathRetention: Exact = Exact.of(96, 100)
-    val PanelMaxSystemVoltage: Exact = Exact.of(1000)
-    val PanelMaxOperatingTemp: Exact = Exact.of(85)
-    val BatteryVoltages: IntArray = intArrayOf(12, 24, 48)
+    val performanceFactor: Exact = Exact.of(85, 100)
+    val pathRetention: Exact = Exact.of(96, 100)
+    val panelMaxSystemVoltage: Exact = Exact.of(1000)
+    val panelMaxOperatingTemp: Exact = Exact.of(85)
+    val batteryVoltages: IntArray = intArrayOf(12, 24, 48)
 
     /** Charge amps per kW of inverter power, by battery voltage and MPPT voltage class. */
     fun chargeAmpsPerKw(batteryVoltage: Int, highVoltageMppt: Boolean): Int = when (batteryVoltage) {

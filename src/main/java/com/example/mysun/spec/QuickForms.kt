@@ -169,8 +169,8 @@ object QuickForms {
             currencySymbol = currencySymbol,
             currencyLabel = currencyLabel,
             constants = QuickCalc.toConstants(q),
-            installationPerPanel = QuickCalc.installation(q).toDouble(),
-            cfLine = if (q.energyRange && cf != null && cf.isPositive()) {
+            installationCostPerPanel = QuickCalc.installation(q).toDouble(),
+            loadCoverageDescription = if (q.energyRange && cf != null && cf.isPositive) {
                 // The BOL range starts at 1/cf; for example, cf 0.8 gives "1.25 – max (BOL)". A
                 // missing, unparseable or non-positive cf falls back to the EOL line.
                 SpecFormat.num(Exact.ONE.div(cf).toDouble(), 4) +
@@ -178,10 +178,10 @@ object QuickForms {
             } else {
                 "≥ 1 (EOL)"
             },
-            beLine = if (q.chargingCustom) "Min " + DecimalText.normalize(q.minChargingCoverage) else "≥ 1",
-            budgetLine = if (q.areaLimited) DecimalText.normalize(q.availableArea) + " m²" else "Unlimited",
-            summary = SpecInputs.toCostSummary(w0, engine, budget),
-            inputs = q.copy(),
+            chargingCoverageDescription = if (q.chargingCustom) "Min " + DecimalText.normalize(q.minChargingCoverage) else "≥ 1",
+            areaDescription = if (q.areaLimited) DecimalText.normalize(q.availableArea) + " m²" else "Unlimited",
+            result = SpecInputs.toCostSummary(w0, engine, budget),
+            quick = q.copy(),
         )
         return report to engine
     }
@@ -190,9 +190,9 @@ object QuickForms {
     fun transfer(q: QuickInputs, lastWinner: McCandidate?): CostTransfer = CostTransfer(
         constants = QuickCalc.toConstantsIfComplete(q, lastWinner),
         technical = QuickCalc.toTechnical(q),
-        battery = lastWinner?.let { QuickCalc.toDatasheet(it.bank.battery) },
-        panel = lastWinner?.let { QuickCalc.toDatasheet(it.module.panel) },
-        systemVoltageText = lastWinner?.let { SpecFormat.num(it.bank.battery.nominalVoltage.toDouble(), 2) },
-        modes = QuickCalc.toModes(q),
+        batteryDatasheet = lastWinner?.let { QuickCalc.toDatasheet(it.bank.battery) },
+        panelDatasheet = lastWinner?.let { QuickCalc.toDatasheet(it.module.panel) },
+        batteryVoltageText = lastWinner?.let { SpecFormat.num(it.bank.battery.nominalVoltage.toDouble(), 2) },
+        quickModes = QuickCalc.toModes(q),
     )
 }

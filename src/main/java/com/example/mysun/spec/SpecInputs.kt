@@ -597,26 +597,26 @@ object SpecInputs {
         // are raised to 1, so 2.7 gives 2 and 0 gives 1. Every input gets the same limits.
         val n = max(1, count?.floorInt() ?: 1)
         return McInverter(
-            mpptInputs = (1..n).map {
+            inputs = (1..n).map {
                 McMpptInput(
-                    voltagePvdcMin = req(inputs.pvdcMinimum),
-                    voltagePvdcMax = req(inputs.pvdcMaximum),
-                    voltageInputMax = req(tch.absoluteMaxVoltage),
-                    voltageMpptStart = req(tch.startVoltage),
-                    inputIscCcMax = req(tch.inputMaxIsc),
-                    inputCcMax = req(tch.inputMaxCurrent),
+                    minVoltage = req(inputs.pvdcMinimum),
+                    maxVoltage = req(inputs.pvdcMaximum),
+                    absoluteMaxVoltage = req(tch.absoluteMaxVoltage),
+                    startVoltage = req(tch.startVoltage),
+                    maxShortCircuitCurrent = req(tch.inputMaxIsc),
+                    maxOperatingCurrent = req(tch.inputMaxCurrent),
                     maxStrings = limit(tch.inputMaxStrings, tch.inputMaxStringsNoLimit)
                 )
             },
-            systemVoltagesDc = tch.supportedVoltages(),
+            supportedBatteryVoltages = tch.supportedVoltages(),
             efficiency = req(inputs.inverterEfficiency),
-            inverterChargingCc = req(tch.inverterChargeCurrent),
+            maxChargeCurrent = req(tch.inverterChargeCurrent),
             maxPvPower = limit(tch.maxPvPower, tch.maxPvPowerNoLimit),
-            powerCont = req(tch.continuousPower),
-            powerSurge = req(tch.peakPower),
-            inverterDischargeCc = req(tch.inverterDischargeCurrent),
-            lowVoltagePvdc = req(tch.floorVoltage),
-            absoluteMaxVoltage = req(tch.maxBatteryVoltage)
+            continuousPower = req(tch.continuousPower),
+            peakPower = req(tch.peakPower),
+            maxDischargeCurrent = req(tch.inverterDischargeCurrent),
+            floorVoltage = req(tch.floorVoltage),
+            maxBatteryVoltage = req(tch.maxBatteryVoltage)
         )
     }
 
@@ -635,12 +635,12 @@ object SpecInputs {
             capacityAh = req(capacityAh),
             depthOfDischarge = req(dod),
             unitPrice = parsePrice(price),
-            dischargeCurrentContinuous = req(d.dischargeCurrent),
-            dischargeCurrentSurge = req(d.surgeCurrent),
-            chargeCurrentMax = req(d.chargeCurrent),
-            chargeVoltage = req(d.chargeVoltage),
-            maxSeriesString = limit(d.maxSeries, d.maxSeriesNoLimit),
-            maxParallelString = limit(d.maxParallel, d.maxParallelNoLimit)
+            maxDischargeCurrent = req(d.dischargeCurrent),
+            maxSurgeCurrent = req(d.surgeCurrent),
+            maxChargeCurrent = req(d.chargeCurrent),
+            maxChargeVoltage = req(d.chargeVoltage),
+            maxSeries = limit(d.maxSeries, d.maxSeriesNoLimit),
+            maxParallel = limit(d.maxParallel, d.maxParallelNoLimit)
         )
 
     fun buildPanel(
@@ -661,10 +661,10 @@ object SpecInputs {
             voc = req(d.voc),
             imp = req(d.imp),
             isc = req(d.isc),
-            betaVmpPercentPerC = Exact.parseOrNull(d.betaVmp),
-            betaVocPercentPerC = betaVocPercent(d),
-            noctDegC = Exact.parseOrNull(d.noct),
-            useThermalDefaults = d.useSafeDefaults,
+            betaVmpPercent = Exact.parseOrNull(d.betaVmp),
+            betaVocPercent = betaVocPercent(d),
+            noctC = Exact.parseOrNull(d.noct),
+            useSafeThermalDefaults = d.useSafeDefaults,
             areaM2 = parsedArea ?: Exact.parseOrNull(fallbackArea),
             unitPrice = parsePrice(price),
             maxSystemVoltage = req(d.maxSystemVoltage),
@@ -700,22 +700,22 @@ object SpecInputs {
         val panelId = DecimalText.normalize(inputs.panelCapacity) + " W"
         return McRequest(
             loadPower = req(inputs.loadPower),
-            usageHours = req(inputs.usageHours),
+            operatingHours = req(inputs.usageHours),
             surgePower = req(tch.surgePower),
-            batteryMinimumLoadCoverage = req(inputs.batteryEfficiency),
+            capacityRetention = req(inputs.batteryEfficiency),
             // Without a max coverage only "at least one" is used.
-            loadCoverageMode = if (maxEnergyCoverage == null) {
+            energyMode = if (maxEnergyCoverage == null) {
                 LoadEnergyCoverageControl.AtLeastOne
             } else {
                 LoadEnergyCoverageControl.Range
             },
-            loadCoverageMax = maxEnergyCoverage,
-            chargingCoverageMode = if (minimumChargeCoverage > Exact.ONE) {
+            maxEnergyCoverage = maxEnergyCoverage,
+            chargingMode = if (minimumChargeCoverage > Exact.ONE) {
                 ChargingCoverageControl.CustomMinimum
             } else {
                 ChargingCoverageControl.AtLeastOne
             },
-            chargingCoverageMin = minimumChargeCoverage,
+            minimumChargingCoverage = minimumChargeCoverage,
             areaMode = AreaControl.Unlimited,
             voltageOption = if (tch.conservativeEnergyVoltage) {
                 EnergyVoltageOption.ConservativeClassVoltage
@@ -723,16 +723,16 @@ object SpecInputs {
                 EnergyVoltageOption.ActualVoltage
             },
             peakSunHours = req(inputs.peakSunHours),
-            panelEnvironmentFactor = req(inputs.panelEnvironmentFactor),
-            batteryEfficiency = req(inputs.electricalEfficiency),
+            performanceFactor = req(inputs.panelEnvironmentFactor),
+            pathRetention = req(inputs.electricalEfficiency),
             minAmbientC = req(tch.minAmbient),
             maxAmbientC = req(tch.maxAmbient),
             chargingWindowHours = req(tch.chargingWindow),
             chargingFactor = req(tch.chargingFactor),
-            allowPartialExtension = false,
+            requirePrices = false,
             inverter = buildInverter(inputs, tch),
-            batteryBank = listOf(buildBattery(batteryId, inputs.batteryVoltage, inputs.batteryCapacity, inputs.batteryDOD, null, battery)),
-            pvArray = listOf(buildPanel(panelId, inputs.panelCapacity, inputs.panelVoltage, null, panel))
+            batteries = listOf(buildBattery(batteryId, inputs.batteryVoltage, inputs.batteryCapacity, inputs.batteryDOD, null, battery)),
+            panels = listOf(buildPanel(panelId, inputs.panelCapacity, inputs.panelVoltage, null, panel))
         )
     }
 
@@ -752,13 +752,13 @@ object SpecInputs {
     ): McRequest =
         McRequest(
             loadPower = req(inputs.loadPower),
-            usageHours = req(inputs.usageHours),
+            operatingHours = req(inputs.usageHours),
             surgePower = req(tch.surgePower),
-            batteryMinimumLoadCoverage = req(inputs.batteryEfficiency),
-            loadCoverageMode = energyMode,
-            loadCoverageMax = Exact.parseOrNull(maxCoverage),
-            chargingCoverageMode = chargingMode,
-            chargingCoverageMin = Exact.parseOrNull(minimumCharging),
+            capacityRetention = req(inputs.batteryEfficiency),
+            energyMode = energyMode,
+            maxEnergyCoverage = Exact.parseOrNull(maxCoverage),
+            chargingMode = chargingMode,
+            minimumChargingCoverage = Exact.parseOrNull(minimumCharging),
             areaMode = areaMode,
             availableArea = Exact.parseOrNull(availableArea),
             voltageOption = if (tch.conservativeEnergyVoltage) {
@@ -767,17 +767,17 @@ object SpecInputs {
                 EnergyVoltageOption.ActualVoltage
             },
             peakSunHours = req(inputs.peakSunHours),
-            panelEnvironmentFactor = req(inputs.panelEnvironmentFactor),
-            batteryEfficiency = req(inputs.electricalEfficiency),
+            performanceFactor = req(inputs.panelEnvironmentFactor),
+            pathRetention = req(inputs.electricalEfficiency),
             minAmbientC = req(tch.minAmbient),
             maxAmbientC = req(tch.maxAmbient),
             chargingWindowHours = req(tch.chargingWindow),
             chargingFactor = req(tch.chargingFactor),
-            installationCost = installationCost,
-            allowPartialExtension = true,
+            installationCostPerPanel = installationCost,
+            requirePrices = true,
             inverter = buildInverter(inputs, tch),
-            batteryBank = batteries,
-            pvArray = panels
+            batteries = batteries,
+            panels = panels
         )
 
     // Maps a McLib candidate and run to the sizing summary.
@@ -790,21 +790,21 @@ object SpecInputs {
         val array = candidate.array
         return SpecSizingSummary(
             isMaximum = isMaximum,
-            dailyEnergyWh = run.dailyEnergyWh,
+            totalEnergyRequired = run.dailyEnergyWh,
             systemVoltage = run.systemVoltage,
-            seriesBatteries = bank.seriesCount,
-            parallelStrings = bank.parallelStrings,
-            batteryCount = bank.totalBatteries,
-            rechargeEnergyWh = bank.rechargeEnergyWh,
-            energyCoverageWh = bank.coverageBol * run.dailyEnergyWh,
-            energyCoveragePercent = bank.coverageBol,
-            seriesPanels = array.series,
-            parallelPanels = array.parallel,
+            batteriesInSeries = bank.seriesCount,
+            batteryLinesParallel = bank.parallelStrings,
+            totalBatteries = bank.totalBatteries,
+            energyDrawnFromBatteries = bank.rechargeEnergyWh,
+            energyDeliveredToLoad = bank.coverageBol * run.dailyEnergyWh,
+            loadEnergyCoverageFactor = bank.coverageBol,
+            panelsInSeries = array.series,
+            panelLinesParallel = array.parallel,
             totalPanels = array.totalPanels,
-            rechargeEnergyWh2 = array.harvestedEnergyWh,
-            chargingCoveragePercent = array.chargeCoverage,
-            serverCandidate = candidate,
-            serverRun = run
+            harvestedSolarEnergy = array.harvestedEnergyWh,
+            chargingCoverageFactor = array.chargeCoverage,
+            specCandidate = candidate,
+            specRun = run
         )
     }
 
@@ -824,28 +824,28 @@ object SpecInputs {
                 array.areaM2 * 100 / availableArea
             } else null
         return SpecCostSummary(
-            totalCost = (candidate.totalCost ?: BigDecimal.ZERO).toDouble(),
-            dailyEnergyWh = run.dailyEnergyWh,
+            minimumCost = (candidate.totalCost ?: BigDecimal.ZERO).toDouble(),
+            totalPower = run.dailyEnergyWh,
             systemVoltage = run.systemVoltage,
-            panelPowerW = round(panel.powerWp.toDouble()).toInt(),
+            panelCapacity = round(panel.powerWp.toDouble()).toInt(),
             panelVoltage = panel.vmp.toDouble(),
             panelUnitPrice = (panel.unitPrice ?: BigDecimal.ZERO).toDouble(),
-            seriesPanels = array.series,
-            parallelPanels = array.parallel,
+            panelsInSeries = array.series,
+            panelLinesParallel = array.parallel,
             totalPanels = array.totalPanels,
-            batteryCapacityAh = round(battery.capacityAh.toDouble()).toInt(),
+            batteryCapacity = round(battery.capacityAh.toDouble()).toInt(),
             batteryVoltage = battery.nominalVoltage.toDouble(),
-            depthOfDischarge = battery.depthOfDischarge.toDouble(),
+            batteryDOD = battery.depthOfDischarge.toDouble(),
             batteryUnitPrice = (battery.unitPrice ?: BigDecimal.ZERO).toDouble(),
-            seriesBatteries = bank.seriesCount,
-            parallelStrings = bank.parallelStrings,
-            batteryCount = bank.totalBatteries,
-            chargingCoveragePercent = array.chargeCoverage,
-            energyCoveragePercent = bank.coverageBol,
-            panelAreaM2 = if (availableArea != null) array.areaM2 else null,
-            areaUsagePercent = areaUsagePercent,
-            serverCandidate = candidate,
-            serverRun = run
+            batteriesInSeries = bank.seriesCount,
+            batteryLinesParallel = bank.parallelStrings,
+            totalBatteries = bank.totalBatteries,
+            chargingCoverageFactor = array.chargeCoverage,
+            loadEnergyCoverageFactor = bank.coverageBol,
+            usedArea = if (availableArea != null) array.areaM2 else null,
+            areaUtilizationPercent = areaUsagePercent,
+            specCandidate = candidate,
+            specRun = run
         )
     }
 

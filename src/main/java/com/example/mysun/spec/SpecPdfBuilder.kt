@@ -303,7 +303,7 @@ class SpecPdfBuilder(
         val maximum = results.maximum
 
         y = sectionHeader("2. System Requirements", y)
-        y = twoColumns("Total Energy: ${fmt(minimum.totalEnergyRequired)} Wh", "System Voltage: ${fmt(minimum.systemVoltage)} V", y)
+        y = twoColumns("Total Energy: ${fmt(minimum.totalEnergyRequired)} Wh", "System Voltage: ${fmt(minimum.systemVoltage.toDouble())} V", y)
         text("Batteries in Series: ${minimum.batteriesInSeries}", Left, y)
         y += 30f
 
@@ -390,7 +390,7 @@ class SpecPdfBuilder(
         y += 30f
 
         y = sectionHeader("4. System Configuration", y)
-        y = twoColumns("Total Energy: ${fmt(result.totalPower)} Wh", "System Voltage: ${fmt(result.systemVoltage)} V", y)
+        y = twoColumns("Total Energy: ${fmt(result.totalPower)} Wh", "System Voltage: ${fmt(result.systemVoltage.toDouble())} V", y)
         y = twoColumns("Load Coverage: ${fmt(result.loadEnergyCoverageFactor)}", "Charging Coverage: ${fmt(result.chargingCoverageFactor)}", y)
         y += 8f
 

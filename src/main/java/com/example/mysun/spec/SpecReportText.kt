@@ -122,14 +122,14 @@ object SpecReportText {
         // Smaller parallel string counts that were rejected for this battery and panel.
         for (r in run.rejections) {
             // Rejections without a string count are not listed as skipped banks.
-            val kStr = r.parallelStrings ?: continue
+            val kStr = r.qtyBatteries ?: continue
             // Only the same battery with fewer strings than the chosen bank is listed.
             if (r.batteryName != bank.battery.name || kStr >= bank.parallelStrings) continue
             // An empty panel name matches every panel.
             if (r.panelName.isNotEmpty() && r.panelName != mod.panel.name) continue
             out += SpecTexts.f(
                 "mcNoteSkippedBank", language,
-                kStr, noteLinesT(language, r.reasonKey), r.detail,
+                kStr, noteLinesT(language, r.key), r.detail,
             )
         }
         // Open sizing mode.
@@ -166,7 +166,7 @@ object SpecReportText {
         val prefix = buildList {
             if (rejection.batteryName.isNotEmpty()) {
                 add(
-                    if (rejection.parallelStrings != null) "${rejection.batteryName} (n = ${rejection.parallelStrings})"
+                    if (rejection.qtyBatteries != null) "${rejection.batteryName} (n = ${rejection.qtyBatteries})"
                     else rejection.batteryName
                 )
             }
@@ -174,7 +174,7 @@ object SpecReportText {
         }.joinToString(" + ")
         val head = if (prefix.isEmpty()) "" else "$prefix: "
         val detail = if (rejection.detail.isEmpty()) "" else " [${rejection.detail}]"
-        return head + SpecTexts.t(rejection.reasonKey, language) + detail
+        return head + SpecTexts.t(rejection.key, language) + detail
     }
 
     // A one-line candidate summary; the cost shows "—" when no total cost is known.

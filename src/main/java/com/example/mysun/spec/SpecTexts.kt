@@ -577,6 +577,322 @@ object SpecTexts {
             "Макс. ток КЗ на вход (А)")
     }
 
+    // Each entry holds its text in English, Arabic, French and Russian, in that order.
+    private fun part2(m: HashMap<String, Array<String>>) {
+        // ── Result cards of a calculated design ─────────────────────────────
+        m["mcDetailsTitle"] = arrayOf(
+            "Design details", "تفاصيل التصميم", "Détails de la conception", "Детали проекта")
+        m["mcSafetyChecksTitle"] = arrayOf(
+            "Safety checks", "فحوص السلامة", "Contrôles de sécurité", "Проверки безопасности")
+        m["mcAssumptionsTitle"] = arrayOf(
+            "Notes and assumptions", "ملاحظات وافتراضات", "Notes et hypothèses", "Примечания и допущения")
+        // Other winners with the same lowest total cost as the one shown.
+        m["mcTiesTitle"] = arrayOf(
+            "Equal-cost combinations", "توليفات بالكلفة نفسها", "Combinaisons de même coût", "Варианты с той же стоимостью")
+        m["mcAlternativesTitle"] = arrayOf(
+            "Other valid combinations", "توليفات صالحة أخرى", "Autres combinaisons valides", "Другие допустимые варианты")
+        m["mcRejectedTitle"] = arrayOf(
+            "Rejected combinations", "التوليفات المرفوضة", "Combinaisons rejetées", "Отклонённые варианты")
+        // {0} is the number of lines left out of a shortened list.
+        m["mcAndMore"] = arrayOf(
+            "… and {0} more", "… و{0} أخرى", "… et {0} de plus", "… и ещё {0}")
+
+        // ── Detail rows ({0} series count, {1} parallel count) ──────────────
+        m["mcBatteryModel"] = arrayOf(
+            "Battery", "البطارية", "Batterie", "Аккумулятор")
+        m["mcBatteryWiring"] = arrayOf(
+            "Battery bank wiring", "توصيل بنك البطاريات", "Câblage du parc de batteries", "Схема батарейного банка")
+        m["mcWiringText"] = arrayOf(
+            "{0} in series × {1} in parallel",
+            "{0} على التوالي × {1} على التوازي",
+            "{0} en série × {1} en parallèle",
+            "{0} последовательно × {1} параллельно")
+        m["mcBankRating"] = arrayOf(
+            "Bank voltage and capacity", "جهد البنك وسعته", "Tension et capacité du parc", "Напряжение и ёмкость банка")
+        // BOL is the beginning of the battery life; EOL applies the capacity retention Be.
+        m["mcCoverageBol"] = arrayOf(
+            "Load energy coverage at beginning of life (BOL)",
+            "تغطية طاقة الحمل في بداية العمر (BOL)",
+            "Couverture énergétique de la charge en début de vie (BOL)",
+            "Покрытие энергии нагрузки в начале срока службы (BOL)")
+        m["mcCoverageEol"] = arrayOf(
+            "Load energy coverage at end of life (EOL)",
+            "تغطية طاقة الحمل في نهاية العمر (EOL)",
+            "Couverture énergétique de la charge en fin de vie (EOL)",
+            "Покрытие энергии нагрузки в конце срока службы (EOL)")
+        m["mcRechargeEnergy"] = arrayOf(
+            "Bank recharge energy", "طاقة إعادة شحن البنك", "Énergie de recharge du parc", "Энергия подзаряда банка")
+        m["mcPanelModel"] = arrayOf(
+            "Panel", "اللوح", "Panneau", "Панель")
+        m["mcPanelWiring"] = arrayOf(
+            "Panel array wiring", "توصيل مصفوفة الألواح", "Câblage du champ PV", "Схема солнечного массива")
+        m["mcStringsPerInput"] = arrayOf(
+            "Strings per MPPT input", "السلاسل لكل مدخل MPPT", "Chaînes par entrée MPPT", "Цепочек на вход MPPT")
+        m["mcArrayPower"] = arrayOf(
+            "PV array power", "قدرة مصفوفة الألواح", "Puissance du champ PV", "Мощность массива PV")
+        m["mcSeriesRange"] = arrayOf(
+            "Allowed panels in series (min – max)",
+            "عدد الألواح المسموح على التوالي (أدنى – أقصى)",
+            "Panneaux en série admis (min. – max.)",
+            "Допустимо панелей последовательно (мин. – макс.)")
+        m["mcVoltagesHotCold"] = arrayOf(
+            "Panel Vmp hot / Vmp cold / Voc cold",
+            "اللوح: Vmp حار / Vmp بارد / Voc بارد",
+            "Panneau : Vmp à chaud / Vmp à froid / Voc à froid",
+            "Панель: Vmp при нагреве / Vmp на холоде / Voc на холоде")
+        // The lower of the inverter input limit and the panel maximum system voltage.
+        m["mcAbsoluteUsed"] = arrayOf(
+            "Absolute voltage limit used (lower of inverter and panel)",
+            "حد الجهد المطلق المستخدم (الأدنى بين الإنفيرتر واللوح)",
+            "Limite de tension absolue retenue (la plus basse de l’onduleur et du panneau)",
+            "Принятый абсолютный предел напряжения (меньший из инвертора и панели)")
+        m["mcEquivalentWirings"] = arrayOf(
+            "Equivalent wirings", "توصيلات مكافئة", "Câblages équivalents", "Равноценные схемы")
+
+        // ── Safety check rows ───────────────────────────────────────────────
+        // Appended to a check name as "— input 2".
+        m["mcInputN"] = arrayOf(
+            "input {0}", "المدخل {0}", "entrée {0}", "вход {0}")
+        // Shown after the value of a check whose limit is marked “no documented limit”.
+        m["mcSkippedNoLimit"] = arrayOf(
+            "not verifiable (no documented limit)",
+            "غير قابل للتحقق (لا قيد موثق)",
+            "non vérifiable (aucune limite documentée)",
+            "не проверяется (предел не указан)")
+
+        // ── Technical notes ─────────────────────────────────────────────────
+        // {0} nominal battery voltage, {1} voltage class, {2} deviation in percent.
+        m["mcNoteVoltageClass"] = arrayOf(
+            "The battery nominal voltage {0} V is treated as the {1} V class (deviation {2}%).",
+            "يُعامَل الجهد الاسمي للبطارية {0} V على أنه من فئة {1} V (انحراف {2}%).",
+            "La tension nominale de la batterie {0} V est rattachée à la classe {1} V (écart {2} %).",
+            "Номинальное напряжение аккумулятора {0} В отнесено к классу {1} В (отклонение {2}%).")
+        // {0} panel name, {1} the list of defaulted values, e.g. "β Vmp −0.50 %/°C, NOCT 58 °C".
+        m["mcNoteDefaults"] = arrayOf(
+            "Panel {0}: safe default values were used for data not entered: {1}. Confirm them from the datasheet.",
+            "اللوح {0}: استُعملت القيم الافتراضية الآمنة للبيانات غير المُدخلة: {1}. أكّدها من ورقة اللوح.",
+            "Panneau {0} : des valeurs sûres par défaut remplacent les données non saisies : {1}. Vérifiez-les dans la fiche.",
+            "Панель {0}: вместо не введённых данных приняты безопасные значения: {1}. Проверьте их по паспорту.")
+        // {0} panel name, {1} maximum cell temperature in °C.
+        m["mcNoteThermal"] = arrayOf(
+            "Panel {0}: maximum cell temperature {1} °C (maximum ambient temperature with the NOCT correction), used for the hot Vmp.",
+            "اللوح {0}: أقصى حرارة للخلية {1} °C (أقصى حرارة محيطة مع تصحيح NOCT)، وبها حُسب Vmp الحار.",
+            "Panneau {0} : température de cellule max. {1} °C (température ambiante max. avec la correction NOCT), utilisée pour le Vmp à chaud.",
+            "Панель {0}: макс. температура элемента {1} °C (макс. температура воздуха с поправкой NOCT), по ней рассчитано Vmp при нагреве.")
+        // {0} panel name, {1} maximum cell temperature, {2} module maximum operating temperature.
+        m["mcNoteCellTempAboveLimit"] = arrayOf(
+            "Panel {0}: the estimated maximum cell temperature {1} °C exceeds the module's maximum operating temperature {2} °C; check the site and the panel choice.",
+            "اللوح {0}: حرارة الخلية القصوى المقدّرة {1} °C تتجاوز أقصى حرارة تشغيل للوح {2} °C؛ راجع الموقع واختيار اللوح.",
+            "Panneau {0} : la température de cellule max. estimée {1} °C dépasse la température max. de fonctionnement du module {2} °C ; vérifiez le site et le choix du panneau.",
+            "Панель {0}: расчётная макс. температура элемента {1} °C выше макс. рабочей температуры модуля {2} °C; проверьте площадку и выбор панели.")
+        // {0} parallel strings of the smaller bank, {1} the translated reason, {2} its detail.
+        m["mcNoteSkippedBank"] = arrayOf(
+            "A smaller bank of {0} parallel string(s) was rejected: {1} [{2}]",
+            "رُفض بنك أصغر من {0} سلسلة على التوازي: {1} [{2}]",
+            "Un parc plus petit de {0} chaîne(s) en parallèle a été rejeté : {1} [{2}]",
+            "Меньший банк из {0} параллельных цепочек отклонён: {1} [{2}]")
+        m["mcNoteOpenMode"] = arrayOf(
+            "Load coverage “at least 1”: for each panel, the smallest bank that covers the daily load at end of life and can be wired safely is used; no upper coverage limit applies.",
+            "تغطية الحمل «1 على الأقل»: يُستعمل لكل لوح أصغر بنك يغطي الحمل اليومي في نهاية العمر ويمكن توصيله بأمان، دون حد أعلى للتغطية.",
+            "Couverture de la charge « au moins 1 » : pour chaque panneau, le plus petit parc qui couvre la charge journalière en fin de vie et se câble en sécurité est retenu, sans limite haute de couverture.",
+            "Покрытие нагрузки «не менее 1»: для каждой панели берётся наименьший банк, который покрывает суточную нагрузку в конце срока службы и безопасно подключается; верхнего предела покрытия нет.")
+        // {0} charging window T_ch in hours, {1} charging factor η_ch, {2} V_floor in volts.
+        m["mcNoteChargingInputs"] = arrayOf(
+            "Charging inputs: window T_ch = {0} h, charging factor η_ch = {1}; discharge currents are taken at the lowest battery voltage V_floor = {2} V.",
+            "مدخلات الشحن: نافذة الشحن T_ch = {0} ساعة، ومعامل الشحن η_ch = {1}؛ وتُحسب تيارات التفريغ عند أدنى جهد للبطارية V_floor = {2} V.",
+            "Données de charge : fenêtre T_ch = {0} h, facteur de charge η_ch = {1} ; les courants de décharge sont calculés à la tension batterie minimale V_floor = {2} V.",
+            "Параметры заряда: окно T_ch = {0} ч, коэффициент заряда η_ch = {1}; токи разряда рассчитаны при минимальном напряжении батареи V_floor = {2} В.")
+        m["mcNoteChargerCheck"] = arrayOf(
+            "The charger check only compares the recharge energy with charge current × charge voltage × T_ch; it is a necessary condition, not proof that the bank is fully charged every day.",
+            "فحص الشاحن يقارن طاقة إعادة الشحن بحاصل تيار الشحن × جهد الشحن × T_ch فقط؛ وهو شرط لازم، وليس دليلاً على امتلاء البنك كل يوم.",
+            "Le contrôle du chargeur compare seulement l’énergie de recharge au produit courant de charge × tension de charge × T_ch ; c’est une condition nécessaire, pas la preuve d’une charge complète chaque jour.",
+            "Проверка зарядного устройства лишь сравнивает энергию подзаряда с произведением тока заряда × напряжения заряда × T_ch; это необходимое условие, а не доказательство полного заряда каждый день.")
+        m["mcNoteWindowNotReliability"] = arrayOf(
+            "The charging window T_ch is a design assumption for a typical day; it does not guarantee supply through cloudy days.",
+            "نافذة الشحن T_ch افتراض تصميمي ليوم نمطي، ولا تضمن التغذية خلال الأيام الغائمة.",
+            "La fenêtre de charge T_ch est une hypothèse de conception pour une journée type ; elle ne garantit pas l’alimentation pendant les jours nuageux.",
+            "Окно заряда T_ch — проектное допущение для типичного дня; оно не гарантирует питание в пасмурные дни.")
+        // The factors 1.2 and 0.8 are the MPPT margins of the engine; French and Russian write them
+        // with decimal commas.
+        m["mcNoteMargins"] = arrayOf(
+            "MPPT margins: string Vmp at the hottest cell ≥ 1.2 × MPPT minimum, string Vmp at the coldest ambient ≤ 0.8 × MPPT maximum, and string Voc at the coldest ambient ≤ the absolute voltage limit.",
+            "هوامش المتتبع: Vmp السلسلة عند أعلى حرارة للخلية ≥ 1.2 × أدنى جهد MPPT، وVmp السلسلة عند أدنى حرارة محيطة ≤ 0.8 × أعلى جهد MPPT، وVoc السلسلة عند أدنى حرارة محيطة ≤ حد الجهد المطلق.",
+            "Marges MPPT : Vmp de la chaîne à la cellule la plus chaude ≥ 1,2 × minimum MPPT, Vmp de la chaîne à l’ambiante la plus froide ≤ 0,8 × maximum MPPT, et Voc de la chaîne à l’ambiante la plus froide ≤ limite de tension absolue.",
+            "Запасы MPPT: Vmp цепочки при самом горячем элементе ≥ 1,2 × минимума MPPT, Vmp цепочки при самой низкой температуре воздуха ≤ 0,8 × максимума MPPT, Voc цепочки при самой низкой температуре ≤ абсолютного предела напряжения.")
+        m["mcNoteStartRule"] = arrayOf(
+            "Start rule: the string Vmp at the hottest cell must reach the inverter start voltage.",
+            "قاعدة البدء: يجب أن يبلغ Vmp السلسلة عند أعلى حرارة للخلية جهدَ بدء الإنفيرتر.",
+            "Règle de démarrage : le Vmp de la chaîne à la cellule la plus chaude doit atteindre la tension de démarrage de l’onduleur.",
+            "Правило запуска: Vmp цепочки при самом горячем элементе должно достигать напряжения запуска инвертора.")
+        m["mcNoteIscFactor"] = arrayOf(
+            "The input current check compares 1.25 × Isc of the strings on each input with the input short-circuit current limit.",
+            "فحص تيار المدخل يقارن 1.25 × Isc للسلاسل على كل مدخل بحد تيار القصر للمدخل.",
+            "Le contrôle du courant compare 1,25 × Isc des chaînes de chaque entrée à la limite de courant de court-circuit de l’entrée.",
+            "Проверка тока сравнивает 1,25 × Isc цепочек на каждом входе с пределом тока КЗ входа.")
+
+        // ── Cost form ───────────────────────────────────────────────────────
+        // {0} names the selected row, e.g. "100 Ah" or "400 W".
+        m["mcCompleteDatasheet"] = arrayOf(
+            "Complete the datasheet data of {0}.",
+            "أكمل بيانات ورقة المواصفات لـ {0}.",
+            "Complétez les données de la fiche technique de {0}.",
+            "Заполните паспортные данные для {0}.")
+    }
+
+    // Each entry holds its text in English, Arabic, French and Russian, in that order.
+    private fun part3(m: HashMap<String, Array<String>>) {
+        // ── Design fields ───────────────────────────────────────────────────
+        // Be is the battery capacity retention at end of life, a fraction from 0 to 1.
+        m["mcBeLabel"] = arrayOf(
+            "End-of-life capacity retention Be (0–1)",
+            "نسبة الاحتفاظ بالسعة في نهاية العمر Be (0–1)",
+            "Rétention de capacité en fin de vie Be (0–1)",
+            "Сохранение ёмкости к концу срока службы Be (0–1)")
+        m["mcMaxEnergyCoverage"] = arrayOf(
+            "Maximum Load Energy Coverage (for maximum requirements)",
+            "أقصى تغطية لطاقة الحمل (لمتطلبات الحد الأعلى)",
+            "Couverture énergétique max. de la charge (exigences maximales)",
+            "Макс. покрытие энергии нагрузки (для максимальных требований)")
+        // The quick form shows this field under the load coverage control in range mode.
+        m["mcMaxCoverageLabel"] = arrayOf(
+            "Maximum energy coverage", "أقصى تغطية للطاقة", "Couverture énergétique maximale", "Максимальное покрытие энергии")
+
+        // ── Safety data: inverter and site ──────────────────────────────────
+        m["mcInverterDischargeCurrent"] = arrayOf(
+            "Inverter max battery discharge current (A)",
+            "أقصى تيار تفريغ للبطارية في الإنفيرتر (A)",
+            "Courant de décharge batterie max. (A)",
+            "Макс. ток разряда батареи (А)")
+        m["mcFloorVoltage"] = arrayOf(
+            "Lowest battery operating voltage V_floor (V)",
+            "أدنى جهد تشغيل للبطارية V_floor (V)",
+            "Tension batterie min. de fonctionnement V_floor (V)",
+            "Мин. рабочее напряжение батареи V_floor (В)")
+        m["mcMaxBatteryVoltage"] = arrayOf(
+            "Highest battery voltage accepted (V)",
+            "أعلى جهد بطارية مقبول (V)",
+            "Tension batterie max. admise (V)",
+            "Макс. допустимое напряжение батареи (В)")
+        m["mcInputMaxCurrent"] = arrayOf(
+            "Max operating current per input (A)",
+            "أقصى تيار تشغيل لكل مدخل (A)",
+            "Courant de fonctionnement max. par entrée (A)",
+            "Макс. рабочий ток на вход (А)")
+        m["mcInputMaxStrings"] = arrayOf(
+            "Max strings per input", "أقصى عدد سلاسل لكل مدخل", "Chaînes max. par entrée", "Макс. цепочек на вход")
+        m["mcMaxPvPower"] = arrayOf(
+            "Inverter max PV power (W)",
+            "أقصى قدرة ألواح للإنفيرتر (W)",
+            "Puissance PV max. de l’onduleur (W)",
+            "Макс. мощность PV инвертора (Вт)")
+        // The checkbox wording matches the quotation in mcErrUnknownLimit and mcFieldLimitOrNoLimit.
+        m["mcNoDocumentedLimit"] = arrayOf(
+            "No documented limit", "لا قيد موثق", "Aucune limite documentée", "Предел не указан")
+        m["mcSupportedVoltages"] = arrayOf(
+            "Battery voltages supported by the inverter",
+            "جهود البطارية التي يدعمها الإنفيرتر",
+            "Tensions batterie prises en charge par l’onduleur",
+            "Напряжения батареи, поддерживаемые инвертором")
+        m["mcMinAmbient"] = arrayOf(
+            "Min ambient temperature (°C)", "أدنى حرارة محيطة (°C)", "Température ambiante min. (°C)", "Мин. температура воздуха (°C)")
+        m["mcMaxAmbient"] = arrayOf(
+            "Max ambient temperature (°C)", "أعلى حرارة محيطة (°C)", "Température ambiante max. (°C)", "Макс. температура воздуха (°C)")
+        m["mcChargingWindow"] = arrayOf(
+            "Charging window T_ch (h)", "نافذة الشحن T_ch (ساعة)", "Fenêtre de charge T_ch (h)", "Окно заряда T_ch (ч)")
+        m["mcChargingFactor"] = arrayOf(
+            "Charging factor η_ch (0–1)", "معامل الشحن η_ch (0–1)", "Facteur de charge η_ch (0–1)", "Коэффициент заряда η_ch (0–1)")
+        // When ticked, the battery energy is computed at the 12/24/48 V class voltage instead of
+        // the battery's own nominal voltage.
+        m["mcConservativeVoltage"] = arrayOf(
+            "Compute battery energy at the class voltage 12/24/48 V (conservative)",
+            "احسب طاقة البطارية بجهد الفئة 12/24/48 V (محافظ)",
+            "Calculer l’énergie batterie à la tension de classe 12/24/48 V (prudent)",
+            "Считать энергию батареи по классу напряжения 12/24/48 В (с запасом)")
+
+        // ── Safety data: battery datasheet ──────────────────────────────────
+        m["mcBatteryDataTitle"] = arrayOf(
+            "Safety Data: Battery Datasheet",
+            "بيانات السلامة: ورقة البطارية",
+            "Données de sécurité : fiche de la batterie",
+            "Данные безопасности: паспорт аккумулятора")
+        m["mcBatteryDischarge"] = arrayOf(
+            "Max continuous discharge current (A)",
+            "أقصى تيار تفريغ مستمر (A)",
+            "Courant de décharge continu max. (A)",
+            "Макс. длительный ток разряда (А)")
+        m["mcBatterySurge"] = arrayOf(
+            "Max surge discharge current (A)",
+            "أقصى تيار تفريغ لحظي (A)",
+            "Courant de décharge de pointe max. (A)",
+            "Макс. пиковый ток разряда (А)")
+        m["mcBatteryCharge"] = arrayOf(
+            "Max charge current (A)", "أقصى تيار شحن (A)", "Courant de charge max. (A)", "Макс. ток заряда (А)")
+        m["mcBatteryChargeVoltage"] = arrayOf(
+            "Max charge voltage per battery (V)",
+            "أقصى جهد شحن للبطارية الواحدة (V)",
+            "Tension de charge max. par batterie (V)",
+            "Макс. напряжение заряда одного аккумулятора (В)")
+        m["mcBatteryMaxSeries"] = arrayOf(
+            "Max batteries in series", "أقصى عدد بطاريات على التوالي", "Batteries en série max.", "Макс. аккумуляторов последовательно")
+        m["mcBatteryMaxParallel"] = arrayOf(
+            "Max strings in parallel", "أقصى عدد سلاسل على التوازي", "Chaînes en parallèle max.", "Макс. цепочек параллельно")
+
+        // ── Safety data: panel datasheet ────────────────────────────────────
+        m["mcPanelDataTitle"] = arrayOf(
+            "Safety Data: Panel Datasheet",
+            "بيانات السلامة: ورقة اللوح",
+            "Données de sécurité : fiche du panneau",
+            "Данные безопасности: паспорт панели")
+        // Three fields share one row, so these labels stay short.
+        m["mcPanelVoc"] = arrayOf("Voc (V)", "Voc (V)", "Voc (V)", "Voc (В)")
+        m["mcPanelImp"] = arrayOf("Imp (A)", "Imp (A)", "Imp (A)", "Imp (А)")
+        m["mcPanelIsc"] = arrayOf("Isc (A)", "Isc (A)", "Isc (A)", "Isc (А)")
+        m["mcPanelBetaVmp"] = arrayOf("β Vmp (%/°C)", "β Vmp (%/°C)", "β Vmp (%/°C)", "β Vmp (%/°C)")
+        m["mcPanelBetaVoc"] = arrayOf("β Voc (%/°C)", "β Voc (%/°C)", "β Voc (%/°C)", "β Voc (%/°C)")
+        m["mcBetaVocInVolts"] = arrayOf(
+            "β Voc is given in V/°C", "β Voc مُعطى بوحدة V/°C", "β Voc donné en V/°C", "β Voc указан в В/°C")
+        m["mcPanelNoct"] = arrayOf("NOCT (°C)", "NOCT (°C)", "NOCT (°C)", "NOCT (°C)")
+        // The values are the engine defaults for empty fields; French and Russian use decimal commas.
+        m["mcUseSafeDefaults"] = arrayOf(
+            "Use safe default values for empty fields (β Vmp −0.50 %/°C, β Voc −0.45 %/°C, NOCT 58 °C)",
+            "استعمل القيم الافتراضية الآمنة للحقول الفارغة (β Vmp −0.50 %/°C، β Voc −0.45 %/°C، NOCT 58 °C)",
+            "Utiliser les valeurs sûres par défaut pour les champs vides (β Vmp −0,50 %/°C, β Voc −0,45 %/°C, NOCT 58 °C)",
+            "Безопасные значения для пустых полей (β Vmp −0,50 %/°C, β Voc −0,45 %/°C, NOCT 58 °C)")
+        m["mcPanelMaxSystemVoltage"] = arrayOf(
+            "Max system voltage (V)", "أقصى جهد نظام (V)", "Tension système max. (V)", "Макс. напряжение системы (В)")
+        m["mcPanelMaxOperatingTemp"] = arrayOf(
+            "Max operating temperature (°C, optional)",
+            "أقصى حرارة تشغيل (°C، اختياري)",
+            "Température de fonctionnement max. (°C, facultatif)",
+            "Макс. рабочая температура (°C, необязательно)")
+        m["mcPanelArea"] = arrayOf(
+            "Panel area (m²)", "مساحة اللوح (m²)", "Surface du panneau (m²)", "Площадь панели (м²)")
+
+        // ── Datasheet dialog ({0} names the row, e.g. "100 Ah" or "400 W") ──
+        m["mcDatasheetBattery"] = arrayOf(
+            "Battery datasheet — {0}", "ورقة مواصفات البطارية — {0}", "Fiche technique de la batterie — {0}", "Паспорт аккумулятора — {0}")
+        m["mcDatasheetPanel"] = arrayOf(
+            "Panel datasheet — {0}", "ورقة مواصفات اللوح — {0}", "Fiche technique du panneau — {0}", "Паспорт панели — {0}")
+        m["mcSave"] = arrayOf("Save", "حفظ", "Enregistrer", "Сохранить")
+
+        // ── Licence screen: trial and activation outcomes with no text of their own ──
+        m["licenseClockMismatch"] = arrayOf(
+            "The device date and time do not match the server. Set the correct date and time, then try again.",
+            "تاريخ الجهاز ووقته لا يطابقان الخادم. اضبط التاريخ والوقت الصحيحين ثم حاول مجددًا.",
+            "La date et l’heure de l’appareil ne correspondent pas à celles du serveur. Corrigez-les, puis réessayez.",
+            "Дата и время устройства не совпадают с сервером. Установите правильные дату и время и повторите попытку.")
+        m["licenseDeviceUnavailable"] = arrayOf(
+            "This device could not be identified, so the license cannot be linked to it.",
+            "تعذر التعرف على هذا الجهاز، لذا لا يمكن ربط الترخيص به.",
+            "Cet appareil n’a pas pu être identifié ; la licence ne peut donc pas y être liée.",
+            "Не удалось определить устройство, поэтому лицензию нельзя к нему привязать.")
+        m["licenseStorageError"] = arrayOf(
+            "The license data could not be saved on this device. Try again.",
+            "تعذر حفظ بيانات الترخيص على هذا الجهاز. حاول مجددًا.",
+            "Impossible d’enregistrer les données de licence sur cet appareil. Réessayez.",
+            "Не удалось сохранить данные лицензии на этом устройстве. Повторите попытку.")
+    }
+
     // Fills a map with note, result and quick-calculation text entries, each stored as an array of translations.
     @Suppress("UNCHECKED_CAST")
 

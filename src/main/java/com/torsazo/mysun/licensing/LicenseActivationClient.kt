@@ -1,6 +1,7 @@
 package com.torsazo.mysun.licensing
 
 import android.content.Context
+import com.example.mysun.licensing.DeviceFingerprint
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.StandardCharsets

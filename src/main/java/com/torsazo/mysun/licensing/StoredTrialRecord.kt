@@ -1,5 +1,7 @@
 package com.torsazo.mysun.licensing
 
+import com.example.mysun.licensing.TrialRecord
+
 /**
  * Data class: equality and copy cover generation together with record.
  */

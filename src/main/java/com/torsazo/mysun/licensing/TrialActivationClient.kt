@@ -1,6 +1,8 @@
 package com.torsazo.mysun.licensing
 
 import android.content.Context
+import com.example.mysun.licensing.DeviceFingerprint
+import com.example.mysun.licensing.TrialActivationResult
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -165,18 +167,18 @@ object TrialActivationClient {
             "trial_started",
             "trial_active" -> {
                 TrialActivationResult.Granted(
-                    trialStartedUtcMillis = startedAt,
-                    serverTimeUtcMillis = serverTime,
-                    trialExpiresUtcMillis = expiresAt
+                    startedUtcMillis = startedAt,
+                    serverNowUtcMillis = serverTime,
+                    expiresUtcMillis = expiresAt
                 )
             }
 
             "trial_used",
             "blocked" -> {
                 TrialActivationResult.AlreadyUsed(
-                    initialTrialStartedUtcMillis = startedAt,
-                    serverTimeUtcMillis = serverTime,
-                    trialExpiresUtcMillis = expiresAt
+                    startedUtcMillis = startedAt,
+                    serverNowUtcMillis = serverTime,
+                    expiresUtcMillis = expiresAt
                 )
             }
 

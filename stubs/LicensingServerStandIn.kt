@@ -1,13 +1,13 @@
 // Stand-in for the licensing server (trial, activate, validate, restore) that the app calls at
 // https://licensing.example/a7f2/… and https://vendor.example/a7f2/…, which these machines can't
-// reach: an HTTPS server on port 443 of this machine. The JVM that runs the app maps both host
-// names to 127.0.0.1 (-Djdk.net.hosts.file=build/standin-hosts) and trusts the stand-in's
-// self-signed certificate (-Djavax.net.ssl.trustStore; build/standin-tls.sh makes the key and
-// trust stores in <java.io.tmpdir>/mysun-licensing-standin).
+// reach: an HTTPS server on port 443 of this machine, at the address that the JVM's hosts file
+// gives licensing.example. The JVM that runs the app maps both host names to a loopback address
+// (-Djdk.net.hosts.file) and trusts the stand-in's self-signed certificate
+// (-Djavax.net.ssl.trustStore); build/standin-files.sh makes these files in <build folder>/standin.
 // It reads each request's JSON, checks the fields the app sends and always refuses: a trial
 // request is "blocked" with a seven-day schedule around the request's time, activate gets
 // invalid_key, validate revoked, restore not_found; missing fields or an unknown action get 400.
-// Start it alone: mvn -B test-compile exec:java -Dexec.classpathScope=test
+// Start it alone (on 127.0.0.1:443): mvn -B test-compile exec:java -Dexec.classpathScope=test
 //   -Dexec.mainClass=com.example.mysun.LicensingServerStandIn
 package com.example.mysun
 
@@ -43,29 +43,29 @@ object LicensingServerStandIn {
 
     @JvmStatic
     fun main(args: Array<String>) {
-        startOnce()
+        startOnce(InetAddress.getLoopbackAddress())
     }
 
     /**
      * Starts the server unless this JVM already did (a JVM-wide system property marks it, since
      * each Robolectric sandbox loads this class anew) or another stand-in already holds the port.
      */
-    fun startOnce() {
+    fun startOnce(address: InetAddress = InetAddress.getByName("licensing.example")) {
         synchronized(System::class.java) {
             if (System.getProperty(STARTED) != null) return
-            val keyFile = File(System.getProperty("standin.keystore") ?: "${System.getProperty("java.io.tmpdir")}/mysun-licensing-standin/server.p12")
+            val keyFile = File(System.getProperty("standin.keystore") ?: "target/standin/server.p12")
             val keyStore = KeyStore.getInstance("PKCS12").apply { keyFile.inputStream().use { load(it, PASSWORD.toCharArray()) } }
-            val keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE")
+            val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
                 .apply { init(keyStore, PASSWORD.toCharArray()) }.keyManagers
-            val tls = SSLContext.getInstance("TLS", "SunJSSE").apply { init(keyManagers, null, null) }
+            val tls = SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }
             try {
-                val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0)
+                val server = HttpsServer.create(InetSocketAddress(address, 443), 0)
                 server.httpsConfigurator = HttpsConfigurator(tls)
                 server.createContext("/") { exchange -> exchange.use { respond(it) } }
                 server.start()
-                println("licensing stand-in: listening on https://127.0.0.1:443")
+                println("licensing stand-in: listening on https://${address.hostAddress}:443")
             } catch (_: BindException) {
-                println("licensing stand-in: port 443 is taken; the stand-in already running there answers")
+                println("licensing stand-in: ${address.hostAddress}:443 is taken; the stand-in already there answers")
             }
             System.setProperty(STARTED, "true")
         }

@@ -26,7 +26,7 @@ class CostSearchTest {
         assertEquals(2000.0, result.totalPower, 1e-9)
         assertSame(run.winners.single(), result.specCandidate)
         assertEquals(listOf("1200", "1500"), run.candidates.map { it.totalCost!!.stripTrailingZeros().toPlainString() })
-        assertEquals(BigDecimal("900"), result.specCandidate.batteryCost!!.stripTrailingZeros())
+        assertEquals(0, BigDecimal(900).compareTo(result.specCandidate.batteryCost))
         assertEquals("≥ 1 (EOL)", report.loadCoverageDescription)
     }
 

@@ -15,15 +15,39 @@ class QuickEstimateTest {
         val (report, run) = QuickForms.calculate(q, en, "$", "USD")
         val result = report!!.result
         assertEquals(q, report.quick)
-        assertSame(run.winners.first(), result.specCandidate)
+        assertSame(run.winners.single(), result.specCandidate)
         assertEquals(24, result.systemVoltage)
-        val cheapest = run.candidates.mapNotNull { it.totalCost }.minOrNull()!!
-        assertEquals(0, BigDecimal.valueOf(result.minimumCost).compareTo(cheapest))
-        // Battery prices scale with energy: 300 per 12.8 V x 100 Ah makes 3 per Ah of a 12.8 V battery.
-        val winner = result.specCandidate
-        val battery = winner.bank.battery
-        assertEquals(0, BigDecimal(3 * battery.capacityAh.toDouble().toInt()).compareTo(battery.unitPrice))
-        assertTrue(winner.module.panel.name in QuickCalc.panelTypes.map { it.name })
+        // Prices scale from the references: 300 per 12.8 V 100 Ah gives 360 for 120 Ah, 150 per
+        // 550 W gives 100.91 for 370 W. One string of 2 x 120 Ah (720) covers 2000 / 0.8 Wh and its
+        // 2764.8 Wh recharge takes 3 x 370 W (302.73): 1022.73.
+        assertEquals("LiFePO4 12.8 V 120 Ah", result.specCandidate.bank.battery.name)
+        assertEquals(listOf(2, 1), listOf(result.batteriesInSeries, result.batteryLinesParallel))
+        assertEquals("LONGi LR4-60HPH-370M", result.specCandidate.module.panel.name)
+        assertEquals(listOf(3, 1), listOf(result.panelsInSeries, result.panelLinesParallel))
+        assertEquals(1022.73, result.minimumCost, 1e-9)
+        assertTrue(run.candidates.all { it.totalCost!! >= BigDecimal("1022.73") })
+    }
+
+    @Test
+    fun detailedHandOverPrefillsTheCostForm() {
+        val q = SpecSamples.quick()
+        val winner = QuickForms.calculate(q, en, "$", "USD").first!!.result.specCandidate
+        val form = CostForms.prefilled(QuickForms.transfer(q, winner), allowCustom = true)
+        // 370 W is no stock row, so it is added; 120 Ah is a stock row and gets selected.
+        val panel = form.panels.single { it.selected }
+        val battery = form.batteries.single { it.selected }
+        assertEquals(370, panel.capacityWatts)
+        assertEquals("40.9", panel.datasheet.voc)
+        assertEquals(listOf(120, "12.80", "0.90"), listOf(battery.capacityAh, battery.voltage, battery.dod))
+        assertEquals("60", battery.datasheet.chargeCurrent)
+        assertEquals(listOf("500", "0.85", "1"), listOf(form.loadPower, form.panelEnvironment, form.technical.inputMaxStrings))
+        // With the quick unit prices the cost search finds the same design and cost.
+        val priced = form.copy(
+            panels = form.panels.map { if (it.selected) it.copy(price = "100.91") else it },
+            batteries = form.batteries.map { if (it.selected) it.copy(price = "360") else it },
+        )
+        assertEquals(null, CostForms.findMissingRequirement(priced, en))
+        assertEquals(1022.73, CostForms.calculate(priced, en, "$", "USD").first!!.result.minimumCost, 1e-9)
     }
 
     @Test

@@ -1,0 +1,92 @@
+package com.example.mysun
+
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import com.example.mysun.licensing.LicenseState
+import com.example.mysun.spec.DecimalText
+import com.example.mysun.spec.QuickForms
+import com.example.mysun.spec.SpecLanguage
+import com.example.mysun.spec.SpecSamples
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The quick estimate wizard as the app shows it during a trial (job 18). */
+@RunWith(RobolectricTestRunner::class)
+class QuickScreenTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+    private val en = SpecLanguage.EN
+    private val tx = Tx(en)
+    private val session = SpecSession().apply { push(SpecScreen.QUICK) }
+
+    private fun show() = rule.activity.setContent {
+        SolarCalculatorApp(LicenseState.TRIAL, session = session, onLicenseStateChanged = {})
+    }
+
+    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+    private fun type(key: String, text: String) =
+        rule.onNode(hasSetTextAction() and hasText(QuickForms.label(key, en, "").substringBefore("("), substring = true))
+            .performScrollTo().performTextInput(text)
+    private fun step(n: Int) =
+        rule.onNodeWithText("${MobileTexts.t("stepOf", en, n, 4)} — ${tx(QuickForms.stepTitleKeys[n - 1])}")
+    private val next get() = MobileTexts.t("next", en)
+
+    @Test
+    fun wizardRunGivesTheQuickResultWithCostAndDefaults() {
+        show()
+        type("quickLoadPower", "500"); type("quickHours", "4"); type("quickSurge", "1000"); type("quickBe", "0.8")
+        click(next)
+        type("quickMinAmbient", "0"); type("quickMaxAmbient", "40")
+        click(next)
+        type("quickInverterPower", "2000"); click("24 V")
+        type("quickMpptMin", "60"); type("quickMpptMax", "250"); type("quickMpptCurrent", "25")
+        click(next)
+        type("quickBatteryPrice", "300"); type("quickPanelPrice", "150")
+        click(tx("mcQCalculate"))
+        val cost = QuickForms.calculate(session.quick, en, "", "").first!!.result.minimumCost
+        rule.onNodeWithText(tx("mcQResultTitle")).assertExists()
+        rule.onNodeWithText(" " + DecimalText.format(cost), substring = true).assertExists()
+        rule.onNodeWithText(tx("mcQDefaultsTitle")).assertExists()
+        rule.onNodeWithText(tx("mcQBanner")).assertExists()
+    }
+
+    @Test
+    fun nextOnAnEmptyFirstStepStaysAndShowsTheError() {
+        show()
+        click(next)
+        step(1).assertExists()
+        rule.onNodeWithText(tx("mcQLoadPower") + ": " + tx("required")).assertExists()
+    }
+
+    @Test
+    fun calculateGoesToTheStepOfTheFirstError() {
+        session.quick = SpecSamples.quick().copy(minAmbient = "")
+        session.quickStep = 3
+        show()
+        click(tx("mcQCalculate"))
+        step(2).assertExists()
+        assertEquals(null, session.result)
+    }
+
+    @Test
+    fun detailedOpensTheCostScreenPrefilledWithTheWinner() {
+        session.quick = SpecSamples.quick()
+        session.quickStep = 3
+        show()
+        click(tx("mcQCalculate"))
+        click(tx("close"))
+        click(tx("mcQDetailed"))
+        rule.onNodeWithText(tx("lowestCostTitle")).assertExists()
+        rule.onNode(hasText(tx("powerW")) and hasText("500")).assertExists()
+        rule.onNodeWithText("370 W").assertExists()
+    }
+}

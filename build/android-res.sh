@@ -33,15 +33,16 @@ find "$T/aar-res" -name '*.xml' -path '*values*' -exec sed -i \
   -e 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' \
   -e '/<attr name="android:lStar"\/>/d' {} +
 
+# Robolectric merges no manifests and reads the activities from the resource apk: the test
+# manifest, compiled into it, adds the activity that the Compose test rule starts.
+sed 's|</application>|    <activity android:name="androidx.activity.ComponentActivity" android:exported="true" />\n    </application>|' \
+  src/main/AndroidManifest.xml > "$T/test-manifest/AndroidManifest.xml"
+
 RES_ARGS=(-S src/main/res)
 for d in "$T"/aar-res/*/; do RES_ARGS+=(-S "$d"); done
 PKGS=$(sort -u "$T/aar-res/packages" | grep -v '^com.example.mysun$' | paste -sd: -)
 aapt package -f -m --auto-add-overlay --extra-packages "$PKGS" \
-  -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" -I "$FRAMEWORK" \
+  -M "$T/test-manifest/AndroidManifest.xml" "${RES_ARGS[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 # The app's own R.java is the one in src/main/java; public.xml keeps its ids.
 rm -f "$T/generated-sources/r/com/example/mysun/R.java"
-
-# Robolectric merges no manifests: the test manifest adds the activity the Compose test rule starts.
-sed 's|</application>|    <activity android:name="androidx.activity.ComponentActivity" android:exported="true" />\n    </application>|' \
-  src/main/AndroidManifest.xml > "$T/test-manifest/AndroidManifest.xml"

@@ -5,7 +5,8 @@
 #   and vendor.example point at a loopback address of this build folder, where the stand-in
 #   listens on port 443, so that test runs of other build folders at the same time don't meet it;
 # - server.p12: a self-signed certificate for both names with its key, used by the stand-in;
-# - trust.p12: a trust store holding that certificate (-Djavax.net.ssl.trustStore).
+# - trust.p12: a trust store holding that certificate (-Djavax.net.ssl.trustStore), and the
+#   certificate itself as PEM (standin.crt, e.g. for curl --cacert).
 set -euo pipefail
 KEYTOOL="$1/bin/keytool"
 OUT="$2"
@@ -20,6 +21,6 @@ rm -f "$OUT/server.p12" "$OUT/trust.p12" "$OUT/standin.crt"
 "$KEYTOOL" -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
   -dname CN=licensing.example -ext SAN=dns:licensing.example,dns:vendor.example \
   -storetype PKCS12 -keystore "$OUT/server.p12" -storepass "$PASS" -keypass "$PASS"
-"$KEYTOOL" -exportcert -alias standin -keystore "$OUT/server.p12" -storepass "$PASS" -file "$OUT/standin.crt"
+"$KEYTOOL" -exportcert -rfc -alias standin -keystore "$OUT/server.p12" -storepass "$PASS" -file "$OUT/standin.crt"
 "$KEYTOOL" -importcert -noprompt -alias standin -file "$OUT/standin.crt" \
   -storetype PKCS12 -keystore "$OUT/trust.p12" -storepass "$PASS"

@@ -16,7 +16,15 @@ import androidx.compose.ui.test.performTextReplacement
 import com.example.mysun.licensing.LicenseState
 import com.example.mysun.spec.SpecSamples
 import com.example.mysun.spec.SpecLanguage
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import java.io.File
+import java.io.FileOutputStream
 import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
@@ -133,5 +141,22 @@ class DesignScreenTest {
         rule.onNode(hasText(tx("mcErrInverterVoltages")) and hasAnyAncestor(isDialog())).assertExists()
         rule.onNodeWithText(tx("ok")).performClick()
         rule.onAllNodesWithText(tx("warning")).assertCountEquals(0)
+    }
+
+    @Test
+    fun printResultsWritesTheSystemReportPdf() {
+        show()
+        click("printResults")
+        val activity = shadowOf(rule.activity)
+        val request = activity.nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.action)
+        val file = File.createTempFile("report", ".pdf").apply { deleteOnExit() }
+        val uri = Uri.parse("content://reports/system.pdf")
+        shadowOf(rule.activity.contentResolver).registerOutputStream(uri, FileOutputStream(file))
+        rule.runOnIdle { activity.receiveResult(request, Activity.RESULT_OK, Intent().setData(uri)) }
+        // The report is written on its own thread, which posts the outcome to the main looper.
+        rule.waitUntil(20_000) { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(MobileTexts.t("pdfSaved", SpecLanguage.EN), ShadowToast.getTextOfLatestToast())
+        assertEquals("%PDF", String(file.readBytes().copyOf(4)))
     }
 }

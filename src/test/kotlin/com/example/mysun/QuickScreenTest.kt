@@ -1,6 +1,7 @@
 package com.example.mysun
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -13,7 +14,15 @@ import com.example.mysun.spec.DecimalText
 import com.example.mysun.spec.QuickForms
 import com.example.mysun.spec.SpecLanguage
 import com.example.mysun.spec.SpecSamples
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import java.io.File
+import java.io.FileOutputStream
 import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +42,7 @@ class QuickScreenTest {
     }
 
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+    private fun press(text: String) = rule.onNode(hasClickAction() and hasText(text)).performClick()
     private fun type(key: String, text: String) =
         rule.onNode(hasSetTextAction() and hasText(QuickForms.label(key, en, "").substringBefore("("), substring = true))
             .performScrollTo().performTextInput(text)
@@ -44,17 +54,17 @@ class QuickScreenTest {
     fun wizardRunGivesTheQuickResultWithCostAndDefaults() {
         show()
         type("quickLoadPower", "500"); type("quickHours", "4"); type("quickSurge", "1000"); type("quickBe", "0.8")
-        click(next)
+        press(next)
         type("quickMinAmbient", "0"); type("quickMaxAmbient", "40")
-        click(next)
+        press(next)
         type("quickInverterPower", "2000"); click("24 V")
         type("quickMpptMin", "60"); type("quickMpptMax", "250"); type("quickMpptCurrent", "25")
-        click(next)
+        press(next)
         type("quickBatteryPrice", "300"); type("quickPanelPrice", "150")
-        click(tx("mcQCalculate"))
-        val cost = QuickForms.calculate(session.quick, en, "", "").first!!.result.minimumCost
+        press(tx("mcQCalculate"))
+        val report = (session.result as SpecResultView.Cost).report
         rule.onNodeWithText(tx("mcQResultTitle")).assertExists()
-        rule.onNodeWithText(" " + DecimalText.format(cost), substring = true).assertExists()
+        rule.onNodeWithText(report.currencySymbol + " " + DecimalText.format(report.result.minimumCost)).assertExists()
         rule.onNodeWithText(tx("mcQDefaultsTitle")).assertExists()
         rule.onNodeWithText(tx("mcQBanner")).assertExists()
     }
@@ -62,7 +72,7 @@ class QuickScreenTest {
     @Test
     fun nextOnAnEmptyFirstStepStaysAndShowsTheError() {
         show()
-        click(next)
+        press(next)
         step(1).assertExists()
         rule.onNodeWithText(tx("mcQLoadPower") + ": " + tx("required")).assertExists()
     }
@@ -72,7 +82,7 @@ class QuickScreenTest {
         session.quick = SpecSamples.quick().copy(minAmbient = "")
         session.quickStep = 3
         show()
-        click(tx("mcQCalculate"))
+        press(tx("mcQCalculate"))
         step(2).assertExists()
         assertEquals(null, session.result)
     }
@@ -82,11 +92,30 @@ class QuickScreenTest {
         session.quick = SpecSamples.quick()
         session.quickStep = 3
         show()
-        click(tx("mcQCalculate"))
+        press(tx("mcQCalculate"))
         click(tx("close"))
-        click(tx("mcQDetailed"))
+        press(tx("mcQDetailed"))
         rule.onNodeWithText(tx("lowestCostTitle")).assertExists()
         rule.onNode(hasText(tx("powerW")) and hasText("500")).assertExists()
         rule.onNodeWithText("370 W").assertExists()
+    }
+
+    @Test
+    fun quickResultExportsTheCostReportPdf() {
+        session.quick = SpecSamples.quick()
+        session.quickStep = 3
+        show()
+        press(tx("mcQCalculate"))
+        click(tx("exportPDF"))
+        val activity = shadowOf(rule.activity)
+        val request = activity.nextStartedActivityForResult.intent
+        assertEquals("application/pdf", request.type)
+        val file = File.createTempFile("quick", ".pdf").apply { deleteOnExit() }
+        val uri = Uri.parse("content://reports/quick.pdf")
+        shadowOf(rule.activity.contentResolver).registerOutputStream(uri, FileOutputStream(file))
+        rule.runOnIdle { activity.receiveResult(request, Activity.RESULT_OK, Intent().setData(uri)) }
+        rule.waitUntil(20_000) { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(MobileTexts.t("pdfSaved", en), ShadowToast.getTextOfLatestToast())
+        assertEquals("%PDF", String(file.readBytes().copyOf(4)))
     }
 }

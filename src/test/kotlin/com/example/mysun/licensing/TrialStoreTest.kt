@@ -23,7 +23,8 @@ class TrialStoreTest {
 
     @Test
     fun copyEditedByHandFailsItsSignatureAndReadsAsTampered() {
-        fileCopy.writeText(fileCopy.readText().replace("|1000|", "|9000|"))
+        // A newer generation with a later install date, which would win if its signature held.
+        fileCopy.writeText(fileCopy.readText().replace("3|1|1000|", "3|2|9000|"))
         assertEquals(TrialLoadResult.Found(record.copy(clockTampered = true)), TrialStore(context).load())
     }
 

@@ -64,8 +64,8 @@ object LicensingServerStandIn {
                 server.createContext("/") { exchange -> exchange.use { respond(it) } }
                 server.start()
                 println("licensing stand-in: listening on https://${address.hostAddress}:443")
-            } catch (_: BindException) {
-                println("licensing stand-in: ${address.hostAddress}:443 is taken; the stand-in already there answers")
+            } catch (e: BindException) {
+                println("licensing stand-in: cannot listen on ${address.hostAddress}:443 (${e.message}); one already there answers")
             }
             System.setProperty(STARTED, "true")
         }

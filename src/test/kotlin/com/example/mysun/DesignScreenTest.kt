@@ -1,6 +1,6 @@
 package com.example.mysun
 
-import androidx.activity.compose.setContent
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.hasAnyAncestor
@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DesignScreenTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<ComponentActivity>()
     private val tx = Tx(SpecLanguage.EN)
     private val session = SpecSession()
 
@@ -46,7 +46,7 @@ class DesignScreenTest {
             session.batteryDatasheet = SpecSamples.battery()
             session.panelDatasheet = SpecSamples.panel()
         }
-        rule.activity.setContent { SolarCalculatorApp(LicenseState.TRIAL, session = session, onLicenseStateChanged = {}) }
+        rule.setContent { SolarCalculatorApp(LicenseState.TRIAL, session = session, onLicenseStateChanged = {}) }
     }
 
     private fun click(key: String) = rule.onNodeWithText(tx(key)).performScrollTo().performClick()

@@ -1,6 +1,6 @@
 package com.example.mysun
 
-import androidx.activity.compose.setContent
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -32,12 +32,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class QuickScreenTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<ComponentActivity>()
     private val en = SpecLanguage.EN
     private val tx = Tx(en)
     private val session = SpecSession().apply { push(SpecScreen.QUICK) }
 
-    private fun show() = rule.activity.setContent {
+    private fun show() = rule.setContent {
         SolarCalculatorApp(LicenseState.TRIAL, session = session, onLicenseStateChanged = {})
     }
 

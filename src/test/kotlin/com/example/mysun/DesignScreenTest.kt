@@ -1,5 +1,8 @@
 package com.example.mysun
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsFocused
@@ -14,24 +17,21 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.example.mysun.licensing.LicenseState
-import com.example.mysun.spec.SpecSamples
 import com.example.mysun.spec.SpecLanguage
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
-import java.io.File
-import java.io.FileOutputStream
+import com.example.mysun.spec.SpecSamples
 import org.junit.Assert.assertEquals
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
 
-/** The design screen as the app shows it during a trial (jobs 10–14, 19). */
+/** The design screen as the app shows it during a trial (jobs 10–15, 19). */
 @RunWith(RobolectricTestRunner::class)
 class DesignScreenTest {
     @get:Rule

@@ -1,5 +1,8 @@
 package com.example.mysun
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -14,21 +17,18 @@ import com.example.mysun.spec.DecimalText
 import com.example.mysun.spec.QuickForms
 import com.example.mysun.spec.SpecLanguage
 import com.example.mysun.spec.SpecSamples
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
-import java.io.File
-import java.io.FileOutputStream
 import org.junit.Assert.assertEquals
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
 
-/** The quick estimate wizard as the app shows it during a trial (job 18). */
+/** The quick estimate wizard as the app shows it during a trial (job 18), and its cost report PDF (job 15). */
 @RunWith(RobolectricTestRunner::class)
 class QuickScreenTest {
     @get:Rule

@@ -13,9 +13,13 @@ import java.io.OutputStream
 import java.util.zip.DeflaterOutputStream
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.util.ReflectionHelpers
 
 @Implements(PdfDocument::class)
 class PdfDocumentStandIn {
+    @RealObject
+    private lateinit var real: PdfDocument
     private val pages = mutableListOf<Pair<PdfDocument.PageInfo, Bitmap>>()
     private var current: Pair<PdfDocument.PageInfo, Bitmap>? = null
     private var closed = false
@@ -43,6 +47,8 @@ class PdfDocumentStandIn {
     @Implementation
     fun close() {
         closed = true
+        // Releases the guard the real constructor opened, as the real close does.
+        ReflectionHelpers.callInstanceMethod<Any>(ReflectionHelpers.getField<Any>(real, "mCloseGuard"), "close")
     }
 
     /** Writes a PDF 1.4 file: catalog, page tree, and per page its content stream and image. */

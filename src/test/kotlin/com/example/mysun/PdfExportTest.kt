@@ -62,7 +62,6 @@ class PdfExportTest {
         assertEquals(MobileTexts.t("pdfSaved", SpecLanguage.EN), ShadowToast.getTextOfLatestToast())
         val pdf = String(file.readBytes(), Charsets.ISO_8859_1)
         assertEquals("%PDF", pdf.take(4))
-        file.copyTo(File("/tmp/pdf-out/" + file.name), true) // TEMPDEBUG
         return Regex("/Type /Page\\b(?!s)").findAll(pdf).count()
     }
 

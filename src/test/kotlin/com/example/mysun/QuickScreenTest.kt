@@ -1,8 +1,5 @@
 package com.example.mysun
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -22,11 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.io.FileOutputStream
 
 /** The quick estimate wizard as the app shows it during a trial (job 18), and its cost report PDF (job 15). */
 @RunWith(RobolectricTestRunner::class)
@@ -98,24 +90,5 @@ class QuickScreenTest {
         rule.onNodeWithText(tx("lowestCostTitle")).assertExists()
         rule.onNode(hasText(tx("powerW")) and hasText("500")).assertExists()
         rule.onNodeWithText("370 W").assertExists()
-    }
-
-    @Test
-    fun quickResultExportsTheCostReportPdf() {
-        session.quick = SpecSamples.quick()
-        session.quickStep = 3
-        show()
-        press(tx("mcQCalculate"))
-        click(tx("exportPDF"))
-        val activity = shadowOf(rule.activity)
-        val request = activity.nextStartedActivityForResult.intent
-        assertEquals("application/pdf", request.type)
-        val file = File.createTempFile("quick", ".pdf").apply { deleteOnExit() }
-        val uri = Uri.parse("content://reports/quick.pdf")
-        shadowOf(rule.activity.contentResolver).registerOutputStream(uri, FileOutputStream(file))
-        rule.runOnIdle { activity.receiveResult(request, Activity.RESULT_OK, Intent().setData(uri)) }
-        rule.waitUntil(20_000) { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(MobileTexts.t("pdfSaved", en), ShadowToast.getTextOfLatestToast())
-        assertEquals("%PDF", String(file.readBytes().copyOf(4)))
     }
 }

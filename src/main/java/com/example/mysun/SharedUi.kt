@@ -11,12 +11,9 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Info
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -205,28 +202,8 @@ fun ActionBtn(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) 
 /* ----------------------------- Dialogs ----------------------------- */
 
 @Composable
-fun HelpAdviceDialog(title: String, message: String, ok: String, onDismiss: () -> Unit) {
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = {
-            TextButton(onClick = onDismiss) {
-                Text(ok, color = sunAccent, fontWeight = FontWeight.Bold)
-            }
-        },
-        title = { Text(title, color = sunAccent, fontWeight = FontWeight.Bold) },
-        text = {
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .heightIn(max = 420.dp)
-                    .verticalScroll(rememberScrollState()),
-            ) {
-                Text(message, color = textPrimary, fontSize = 14.sp, lineHeight = 20.sp)
-            }
-        },
-        containerColor = cardBackground,
-    )
-}
+fun HelpAdviceDialog(title: String, message: String, ok: String, onDismiss: () -> Unit) =
+    WarningDialog(title, message, ok, onDismiss, titleColor = sunAccent)
 
 @Composable
 fun PdfSavingDialog() {

@@ -437,7 +437,7 @@ fun PrimaryButton(text: String, enabled: Boolean = true, modifier: Modifier = Mo
 /* ----------------------------- Dialogs ----------------------------- */
 
 @Composable
-fun WarningDialog(title: String, message: String, ok: String, onDismiss: () -> Unit) {
+fun WarningDialog(title: String, message: String, ok: String, onDismiss: () -> Unit, titleColor: Color = ErrorRed) {
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
@@ -445,7 +445,7 @@ fun WarningDialog(title: String, message: String, ok: String, onDismiss: () -> U
                 Text(ok, color = sunAccent, fontWeight = FontWeight.Bold)
             }
         },
-        title = { Text(title, color = ErrorRed, fontWeight = FontWeight.Bold) },
+        title = { Text(title, color = titleColor, fontWeight = FontWeight.Bold) },
         text = {
             Column(
                 modifier = Modifier

@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.DialogProperties
 import com.example.mysun.spec.BatteryRow
 import com.example.mysun.spec.CostForm
 import com.example.mysun.spec.CostForms
@@ -269,5 +270,6 @@ private fun AddCapacityDialog(tx: Tx, title: String, label: String, onDismiss: (
       }
     },
     containerColor = cardBackground,
+    properties = DialogProperties(usePlatformDefaultWidth = false),
   )
 }

@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModelProvider
@@ -31,7 +32,10 @@ class MainActivity : ComponentActivity() {
     private var serverCheckInProgress = false
     private val licenseDeadlineCheck = Runnable { refreshLicenseState(checkServer = false) }
 
+    private var licenseChecks by mutableIntStateOf(0)
+
     private fun refreshLicenseState(checkServer: Boolean = true) {
+        licenseChecks++
         // Any exception from evaluation is treated as TAMPERED.
         val newState = runCatching { TrialManager.evaluate(applicationContext) }.getOrElse { LicenseState.TAMPERED }
         licenseState = newState
@@ -95,6 +99,7 @@ class MainActivity : ComponentActivity() {
             MaterialTheme {
                 SolarCalculatorApp(
                     licenseState = licenseState,
+                    licenseChecks = licenseChecks,
                     onLicenseStateChanged = { refreshLicenseState() },
                     session = session
                 )

@@ -202,8 +202,8 @@ fun ActionBtn(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) 
 /* ----------------------------- Dialogs ----------------------------- */
 
 @Composable
-fun HelpAdviceDialog(title: String, message: String, ok: String, onDismiss: () -> Unit) =
-    WarningDialog(title, message, ok, onDismiss, titleColor = sunAccent)
+fun HelpAdviceDialog(title: String, message: String, ok: String, extra: @Composable () -> Unit = {}, onDismiss: () -> Unit) =
+    WarningDialog(title, message, ok, onDismiss, titleColor = sunAccent, extra = extra)
 
 @Composable
 fun PdfSavingDialog() {

@@ -42,18 +42,25 @@ import com.example.mysun.licensing.TrialManager
 import com.torsazo.mysun.runActivationKeyFlow
 import kotlinx.coroutines.launch
 
+/** The saved choice, in the preferences, not to open the methodology notice on start. */
+private const val HIDE_METHODOLOGY_NOTICE = "hide_methodology_notice"
+
 /** The language chosen in the top bar. */
 val LocalAppLanguage = staticCompositionLocalOf { AppLanguage.ENGLISH }
 
 /**
  * The app's root for both activities: the chosen language (kept in the preferences, Arabic laid
  * out right to left), the licence screen or the Spec screens by licence state, and the
- * methodology notice the top bar opens.
+ * methodology notice, which opens by itself on each start until the user ticks "do not show again"
+ * and closes it, and from then on only from the top bar.
  */
 @Composable
 fun SolarCalculatorApp(
     licenseState: LicenseState,
     restoringLicense: Boolean = false,
+    // Bumped by the activity on each licence re-check (resume, the day mark), so the trial bar
+    // reads the days left again.
+    licenseChecks: Int = 0,
     session: SpecSession = viewModel(),
     onLicenseStateChanged: () -> Unit,
 ) {
@@ -62,6 +69,8 @@ fun SolarCalculatorApp(
     val prefs = remember(context) { context.getSharedPreferences("mysun_preferences", Context.MODE_PRIVATE) }
     var language by remember { mutableStateOf(AppLanguage.fromCode(prefs.getString("app_language", null))) }
     var showMethodologyNotice by rememberSaveable { mutableStateOf(false) }
+    var noticeAtStart by rememberSaveable { mutableStateOf(!prefs.getBoolean(HIDE_METHODOLOGY_NOTICE, false)) }
+    var doNotShowAgain by rememberSaveable { mutableStateOf(false) }
     // Opened from the trial bar: the key entry is shown instead of the Spec screens until closed.
     var showKeyEntry by rememberSaveable { mutableStateOf(false) }
     val onLanguageChange: (AppLanguage) -> Unit = { chosen ->
@@ -82,7 +91,7 @@ fun SolarCalculatorApp(
                     Text(t("licenseChecking"), color = textPrimary, fontSize = 16.sp, textAlign = TextAlign.Center)
                 }
                 (inTrial && !showKeyEntry) || licenseState == LicenseState.ACTIVATED -> Column(Modifier.fillMaxSize()) {
-                    if (inTrial) TrialBar(onActivate = { showKeyEntry = true })
+                    if (inTrial) TrialBar(licenseChecks, onActivate = { showKeyEntry = true })
                     Box(Modifier.weight(1f)) {
                         SpecNavigation(session, onLanguageChange, onShowMethodologyNotice)
                     }
@@ -101,17 +110,24 @@ fun SolarCalculatorApp(
                 )
             }
         }
-        if (showMethodologyNotice) {
-            HelpAdviceDialog(t("methodologyTitle"), t("methodologyMessage"), t("ok")) { showMethodologyNotice = false }
+        if (showMethodologyNotice || noticeAtStart) {
+            HelpAdviceDialog(
+                t("methodologyTitle"), t("methodologyMessage"), t("ok"),
+                extra = { if (noticeAtStart) CheckRow(doNotShowAgain, t("doNotShowAgain")) { doNotShowAgain = it } },
+            ) {
+                if (noticeAtStart && doNotShowAgain) prefs.edit().putBoolean(HIDE_METHODOLOGY_NOTICE, true).apply()
+                noticeAtStart = false
+                showMethodologyNotice = false
+            }
         }
     }
 }
 
 @Composable
-private fun TrialBar(onActivate: () -> Unit) {
+private fun TrialBar(licenseChecks: Int, onActivate: () -> Unit) {
     val t = rememberTx()
     // The record is there whenever the state is TRIAL; without one the count is left out.
-    val daysLeft = runCatching { TrialManager.daysLeft() }.getOrNull()
+    val daysLeft = remember(licenseChecks) { runCatching { TrialManager.daysLeft() }.getOrNull() }
     Surface(color = cardBackground) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 2.dp),

@@ -437,7 +437,14 @@ fun PrimaryButton(text: String, enabled: Boolean = true, modifier: Modifier = Mo
 /* ----------------------------- Dialogs ----------------------------- */
 
 @Composable
-fun WarningDialog(title: String, message: String, ok: String, onDismiss: () -> Unit, titleColor: Color = ErrorRed) {
+fun WarningDialog(
+    title: String,
+    message: String,
+    ok: String,
+    onDismiss: () -> Unit,
+    titleColor: Color = ErrorRed,
+    extra: @Composable () -> Unit = {},
+) {
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
@@ -454,6 +461,7 @@ fun WarningDialog(title: String, message: String, ok: String, onDismiss: () -> U
                     .verticalScroll(rememberScrollState()),
             ) {
                 Text(message, color = textPrimary, fontSize = 14.sp, lineHeight = 20.sp)
+                extra()
             }
         },
         containerColor = cardBackground,

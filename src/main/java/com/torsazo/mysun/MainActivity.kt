@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import com.example.mysun.SolarCalculatorApp
@@ -42,7 +43,10 @@ class MainActivity : ComponentActivity() {
     private var restoreAttempted = false
     private var restoringLicense by mutableStateOf(false)
 
+    private var licenseChecks by mutableIntStateOf(0)
+
     private fun refreshLicenseState(checkServer: Boolean = true) {
+        licenseChecks++
         // Any exception from evaluate is treated as TAMPERED.
         licenseState = runCatching { TrialManager.evaluate(applicationContext) }
             .getOrDefault(LicenseState.TAMPERED)
@@ -204,7 +208,7 @@ class MainActivity : ComponentActivity() {
         setContent {
             MaterialTheme {
                 // The UI callback does a full refresh, including the server checks.
-                SolarCalculatorApp(licenseState, restoringLicense) { refreshLicenseState() }
+                SolarCalculatorApp(licenseState, restoringLicense, licenseChecks) { refreshLicenseState() }
             }
         }
     }

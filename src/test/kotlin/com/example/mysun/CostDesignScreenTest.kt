@@ -25,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class CostDesignScreenTest {
@@ -132,6 +133,7 @@ class CostDesignScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's phone size
     fun addCustomPanelRefusesADuplicateAndAddsANewCapacity() {
         session.push(SpecScreen.COST)
         show()

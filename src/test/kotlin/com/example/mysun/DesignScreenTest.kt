@@ -47,6 +47,7 @@ class DesignScreenTest {
             session.panelDatasheet = SpecSamples.panel()
         }
         rule.setContent { SolarCalculatorApp(LicenseState.TRIAL, session = session, onLicenseStateChanged = {}) }
+        rule.onNodeWithText(tx("ok")).performClick() // the methodology notice of the start
     }
 
     private fun click(key: String) = rule.onNodeWithText(tx(key)).performScrollTo().performClick()

@@ -39,6 +39,7 @@ class PdfExportTest {
         session.batteryDatasheet = SpecSamples.battery()
         session.panelDatasheet = SpecSamples.panel()
         rule.setContent { SolarCalculatorApp(LicenseState.TRIAL, session = session, onLicenseStateChanged = {}) }
+        rule.onNodeWithText(tx("ok")).performClick() // the methodology notice of the start
     }
 
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()

@@ -29,8 +29,9 @@ class QuickScreenTest {
     private val tx = Tx(en)
     private val session = SpecSession().apply { push(SpecScreen.QUICK) }
 
-    private fun show() = rule.setContent {
-        SolarCalculatorApp(LicenseState.TRIAL, session = session, onLicenseStateChanged = {})
+    private fun show() {
+        rule.setContent { SolarCalculatorApp(LicenseState.TRIAL, session = session, onLicenseStateChanged = {}) }
+        rule.onNodeWithText(tx("ok")).performClick() // the methodology notice of the start
     }
 
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()

@@ -63,6 +63,8 @@ val cardBackground = Color(0xFF1E293B)
 val textPrimary = Color(0xFFF1F5F9)
 val textSecondary = Color(0xFF94A3B8)
 
+// The language is read outside the remember block, where no composable may be called, and keys
+// it, so the texts follow a language change.
 @Composable
 fun rememberTx(): Tx = LocalAppLanguage.current.let { language ->
     remember(language) { Tx(SpecLanguage.fromIndex(language.ordinal)) }

@@ -1,8 +1,5 @@
 package com.torsazo.mysun
 
-import java.util.Comparator
-import kotlin.comparisons.compareValues
-
 class CostScreenBatteryCapacityComparator : Comparator<BatteryOptionState> {
 
     override fun compare(a: BatteryOptionState, b: BatteryOptionState): Int {

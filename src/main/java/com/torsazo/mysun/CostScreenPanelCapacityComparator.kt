@@ -1,8 +1,5 @@
 package com.torsazo.mysun
 
-import java.util.Comparator
-import kotlin.comparisons.compareValues
-
 class CostScreenPanelCapacityComparator : Comparator<PanelOptionState> {
 
     override fun compare(a: PanelOptionState, b: PanelOptionState): Int {

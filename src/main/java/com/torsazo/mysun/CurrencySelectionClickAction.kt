@@ -6,9 +6,9 @@ package com.torsazo.mysun
 private class CurrencySelectionClickAction(
     private val onCurrencySelected: (CurrencyOption) -> Unit,
     private val option: CurrencyOption
-) : () -> kotlin.Unit {
+) : () -> Unit {
 
-    override fun invoke(): Unit {
+    override fun invoke() {
         select()
     }
 

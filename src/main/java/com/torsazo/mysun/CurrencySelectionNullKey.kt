@@ -5,7 +5,7 @@ package com.torsazo.mysun
  */
 private object CurrencySelectionNullKey : (Any?) -> Void? {
 
-    override fun invoke(p1: Any?): Void? {
+    override fun invoke(item: Any?): Void? {
         return null
     }
 

@@ -165,7 +165,8 @@ class Exact private constructor(
          * Parses a plain decimal with an optional leading sign after normalization.
          *
          * Accepted examples: `230`, `230.`, `230.5`, `.5`, `-0.5`.
-         * Rejected examples: `0xF`, `1e2`, `NaN`, `Infinity`, `1/0.1`.
+         * Rejected examples: `NaN`, `Infinity`, `-`. Normalization drops letters, later dots and
+         * other marks first, so `1e2` reads as 12 and `1/0.1` as 10.1.
          */
         fun tryParse(text: String?): Exact? {
             val normalized = DecimalText.normalize(text)
@@ -183,8 +184,8 @@ class Exact private constructor(
             val integerPart = if (dot >= 0) unsigned.substring(0, dot) else unsigned
             val fractionPart = if (dot >= 0) unsigned.substring(dot + 1) else ""
             val cleanInteger = integerPart.ifEmpty { "0" }
-            // A second dot lands in fractionPart and fails this digit check, as do exponents and
-            // letters.
+            // Normalization has already dropped letters and any second dot, so only digits reach
+            // this check.
             if (!cleanInteger.all { it in '0'..'9' } || !fractionPart.all { it in '0'..'9' }) {
                 return null
             }

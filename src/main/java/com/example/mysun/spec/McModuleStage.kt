@@ -26,7 +26,7 @@ data class McModuleStage(
     val seriesMin: Int = 0,
     val seriesMax: Int = 0,
 
-    val dailyEnergyWh: Double = 0.0,
+    val energyPerPanelWh: Double = 0.0,
 
     val absoluteVoltageUsed: Double = 0.0,
 

@@ -8,7 +8,7 @@ package com.example.mysun.spec
  */
 data class McRejection(
     val batteryName: String = "",
-    val qtyBatteries: Int? = null,
+    val parallelStrings: Int? = null,
     val panelName: String = "",
     val key: String = "",
     val detail: String = ""

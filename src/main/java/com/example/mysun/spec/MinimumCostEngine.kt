@@ -102,7 +102,7 @@ object MinimumCostEngine {
         val fixedEnergy = r.energyMode == LoadEnergyCoverageControl.AtLeastOne
         val rejections = ArrayList<McRejection>()
         val candidates = ArrayList<McCandidate>()
-        val bankChecks = ArrayList<McBank>()
+        val banks = ArrayList<McBank>()
         // Chapa com S_min > S_max e registrada e fica fora da varredura.
         val stages = ArrayList<McModuleStage>().also { list ->
             r.panels.forEach { panel ->
@@ -192,9 +192,9 @@ object MinimumCostEngine {
                 ).floorInt()
             val nMax = if (fixedEnergy) {
                 // Limite pelo carregador e, se houver, pelo paralelo maximo da bateria.
-                val pgMax = battery.maxParallel.value
+                val maxParallel = battery.maxParallel.value
                 // A null maxParallel leaves the charger limit alone.
-                if (pgMax != null) minOf(nStopCharge, pgMax.floorInt()) else nStopCharge
+                if (maxParallel != null) minOf(nStopCharge, maxParallel.floorInt()) else nStopCharge
             } else {
                 val byPg = (
                     (dailyEnergy * r.maxEnergyCoverage!!) / stringEnergy
@@ -238,7 +238,7 @@ object MinimumCostEngine {
                             rejections.add(
                                 McRejection(
                                     batteryName = battery.name,
-                                    qtyBatteries = n,
+                                    parallelStrings = n,
                                     panelName = stage.panel.name,
                                     key = "mcStopCostBound",
                                     detail = "${n * serie} x ${cost.toPlainString()} > ${bestSoFar.toPlainString()}",
@@ -256,12 +256,12 @@ object MinimumCostEngine {
                     r, battery, nominal, deviation, serie, n,
                     stringEnergy, stringRechargeWh, snChargeVoltage, dailyEnergy,
                 )
-                bankChecks.add(bank)
+                banks.add(bank)
                 if (!bank.passed) {
                     rejections.add(
                         McRejection(
                             batteryName = battery.name,
-                            qtyBatteries = n,
+                            parallelStrings = n,
                             key = "mcRejectBankChecks",
                             detail = failedChecksText(bank.checks, language),
                         ),
@@ -285,7 +285,7 @@ object MinimumCostEngine {
                         rejections.add(
                             McRejection(
                                 batteryName = battery.name,
-                                qtyBatteries = n,
+                                parallelStrings = n,
                                 panelName = stage.panel.name,
                                 key = "mcRejectNoWiring",
                                 detail = reason.toString(),
@@ -299,7 +299,7 @@ object MinimumCostEngine {
                                 rejections.add(
                                     McRejection(
                                         batteryName = battery.name,
-                                        qtyBatteries = n,
+                                        parallelStrings = n,
                                         panelName = stage.panel.name,
                                         key = stop.first,
                                         detail = stop.second,
@@ -332,7 +332,7 @@ object MinimumCostEngine {
                     rejections.add(
                         McRejection(
                             batteryName = battery.name,
-                            qtyBatteries = nMin,
+                            parallelStrings = nMin,
                             key = "mcStopChargerOrParallel",
                             detail = "n_min $nMin > n_stop $nMax",
                         ),
@@ -342,7 +342,7 @@ object MinimumCostEngine {
         }
 
         // Ordenacao por custo quando os precos sao exigidos; senao por paralelos e paineis.
-        val (costSorted, bestCandidates) = if (r.requirePrices) {
+        val (sortedCandidates, bestCandidates) = if (r.requirePrices) {
             val sorted = candidates.sortedWith(
                 compareBy<McCandidate> { costKey(it) }
                     .thenBy { it.bank.totalBatteries }
@@ -366,8 +366,8 @@ object MinimumCostEngine {
             chargeTarget = chargeTarget.toDouble(),
             energyMode = r.energyMode,
             modules = stages,
-            banks = bankChecks,
-            candidates = costSorted,
+            banks = banks,
+            candidates = sortedCandidates,
             winners = bestCandidates,
             rejections = rejections,
         )
@@ -390,24 +390,24 @@ object MinimumCostEngine {
 
     /** Coeficientes em %/°C; valores ausentes usam os padroes da engine. */
     fun moduleStage(panel: McPanel, r: McRequest): McModuleStage {
-        val usedNoct = panel.noctC == null
-        val usedBetaVmp = panel.betaVmpPercent == null
-        val usedBetaVoc = panel.betaVocPercent == null
-        val vmpTermal = panel.betaVmpPercent ?: DefaultBetaVmpPercent
-        val vocTermal = panel.betaVocPercent ?: DefaultBetaVocPercent
+        val noctDefaulted = panel.noctC == null
+        val betaVmpDefaulted = panel.betaVmpPercent == null
+        val betaVocDefaulted = panel.betaVocPercent == null
+        val betaVmp = panel.betaVmpPercent ?: DefaultBetaVmpPercent
+        val betaVoc = panel.betaVocPercent ?: DefaultBetaVocPercent
         val noct = panel.noctC ?: DefaultNoctC
         val cell25 = Exact.of(25)
-        val double = Exact.of(100)
+        val hundred = Exact.of(100)
 
         // Temperatura maxima da celula pela correcao NOCT.
         val tCellMax = r.maxAmbientC + (noct - Exact.of(20)) * NoctIrradianceRatio
         // Example: vmp 40 V, beta -0.50, NOCT 58, max ambient 40 °C gives tCellMax 40 + 38 x 1.25
-        // = 87.5. vmpVmax = 40 x (1 - 0.005 x 62.5) = 27.5 V.
-        val vmpVmax = panel.vmp * (Exact.ONE + (vmpTermal / double) * (tCellMax - cell25))
-        val vmpVmin = panel.vmp * (Exact.ONE + (vmpTermal / double) * (r.minAmbientC - cell25))
+        // = 87.5. vmpHot = 40 x (1 - 0.005 x 62.5) = 27.5 V.
+        val vmpHot = panel.vmp * (Exact.ONE + (betaVmp / hundred) * (tCellMax - cell25))
+        val vmpCold = panel.vmp * (Exact.ONE + (betaVmp / hundred) * (r.minAmbientC - cell25))
         // Example: voc 48 V, beta -0.45, min ambient 0 °C gives 48 x (1 + 0.0045 x 25) = 53.4 V.
         // Cold raises Voc, so this is the highest open-circuit voltage.
-        val vocVmin = panel.voc * (Exact.ONE + (vocTermal / double) * (r.minAmbientC - cell25))
+        val vocCold = panel.voc * (Exact.ONE + (betaVoc / hundred) * (r.minAmbientC - cell25))
 
         // Faixa de paineis em serie pela intersecao dos limites de cada entrada; sem tensoes
         // positivas ou sem entradas a faixa fica vazia.
@@ -417,8 +417,8 @@ object MinimumCostEngine {
         var absoluteMax: Exact? = null
         // Strong coefficients can make a corrected voltage zero or negative, which would break the
         // divisions below. The range then stays at 1..0, which is empty.
-        val rechecked = vmpVmax.isPositive && vmpVmin.isPositive && vocVmin.isPositive
-        if (rechecked && r.inverter.inputs.isNotEmpty()) {
+        val voltagesPositive = vmpHot.isPositive && vmpCold.isPositive && vocCold.isPositive
+        if (voltagesPositive && r.inverter.inputs.isNotEmpty()) {
             // This starts at Int.MAX_VALUE so the first input sets the limit. Each later input can
             // only narrow it.
             sMax = Int.MAX_VALUE
@@ -428,14 +428,14 @@ object MinimumCostEngine {
                 // voltage can raise this further.
                 val sMinInput = maxOf(
                     1,
-                    (MpptMinMargin * input.minVoltage / vmpVmax).ceilingInt(),
-                    (input.startVoltage / vmpVmax).ceilingInt(),
+                    (MpptMinMargin * input.minVoltage / vmpHot).ceilingInt(),
+                    (input.startVoltage / vmpHot).ceilingInt(),
                 )
                 // Example: 450 V x 0.8 = 360 / 45 = 8, and absolute 500 / 53.4 = 9.36 gives 9, so
                 // at most 8 in series.
                 val sMaxDynamic = minOf(
-                    (MpptMaxMargin * input.maxVoltage / vmpVmin).floorInt(),
-                    (absoluteLimit / vocVmin).floorInt(),
+                    (MpptMaxMargin * input.maxVoltage / vmpCold).floorInt(),
+                    (absoluteLimit / vocCold).floorInt(),
                 )
                 sMin = maxOf(sMin, sMinInput)
                 sMax = minOf(sMax, sMaxDynamic)
@@ -448,18 +448,18 @@ object MinimumCostEngine {
         return McModuleStage(
             panel = panel,
             cellTemperatureMax = tCellMax.toDouble(),
-            vmpHot = vmpVmax.toDouble(),
-            vmpCold = vmpVmin.toDouble(),
-            vocCold = vocVmin.toDouble(),
-            betaVmpUsed = vmpTermal.toDouble(),
-            betaVocUsed = vocTermal.toDouble(),
+            vmpHot = vmpHot.toDouble(),
+            vmpCold = vmpCold.toDouble(),
+            vocCold = vocCold.toDouble(),
+            betaVmpUsed = betaVmp.toDouble(),
+            betaVocUsed = betaVoc.toDouble(),
             noctUsed = noct.toDouble(),
-            betaVmpDefaulted = usedBetaVmp,
-            betaVocDefaulted = usedBetaVoc,
-            noctDefaulted = usedNoct,
+            betaVmpDefaulted = betaVmpDefaulted,
+            betaVocDefaulted = betaVocDefaulted,
+            noctDefaulted = noctDefaulted,
             seriesMin = sMin,
             seriesMax = sMax,
-            dailyEnergyWh = energyPerPanel.toDouble(),
+            energyPerPanelWh = energyPerPanel.toDouble(),
             absoluteVoltageUsed = absoluteMax?.toDouble() ?: Double.NaN,
             moduleMaxOperatingTemp = panel.maxOperatingTempC?.toDouble(),
         )
@@ -479,12 +479,12 @@ object MinimumCostEngine {
     ): McBank {
         val inverter = r.inverter
         // Holds n, the parallel string count, as an exact value.
-        val serieExact = Exact.of(n)
+        val nExact = Exact.of(n)
         val checks = ArrayList<McCheck>()
-        val conditionFraction = (
-            serieExact * stringEnergy / dailyLoadWh
+        val coverage = (
+            nExact * stringEnergy / dailyLoadWh
             )
-        val totalRechargeWh = serieExact * stringRechargeWh
+        val totalRechargeWh = nExact * stringRechargeWh
         // Sem limite documentado de paralelos, a prova e registrada como nao verificavel.
         val parallelMax = battery.maxParallel.value
         // A limit marked as not documented passes as not verifiable, while a known null value adds
@@ -492,7 +492,7 @@ object MinimumCostEngine {
         if (battery.maxParallel.noDocumentedLimit) {
             checks.add(skipped("mcCheckParallel", n.toDouble(), ""))
         } else if (parallelMax != null) {
-            checks.add(upper("mcCheckParallel", serieExact, parallelMax, ""))
+            checks.add(upper("mcCheckParallel", nExact, parallelMax, ""))
         }
         // Correntes de carga e de surto na tensao minima do inversor.
         val ireqMax = r.loadPower / (inverter.efficiency * inverter.floorVoltage)
@@ -501,16 +501,16 @@ object MinimumCostEngine {
             upper(
                 "mcCheckDischarge",
                 ireqMax,
-                Exact.min(serieExact * battery.maxDischargeCurrent, inverter.maxDischargeCurrent),
+                Exact.min(nExact * battery.maxDischargeCurrent, inverter.maxDischargeCurrent),
                 "A",
             ),
         )
-        checks.add(upper("mcCheckSurge", iSurgeMax, serieExact * battery.maxSurgeCurrent, "A"))
+        checks.add(upper("mcCheckSurge", iSurgeMax, nExact * battery.maxSurgeCurrent, "A"))
         checks.add(
             upper(
                 "mcCheckCharger",
                 totalRechargeWh,
-                Exact.min(inverter.maxChargeCurrent, serieExact * battery.maxChargeCurrent) * snChargeVoltage * r.chargingWindowHours,
+                Exact.min(inverter.maxChargeCurrent, nExact * battery.maxChargeCurrent) * snChargeVoltage * r.chargingWindowHours,
                 "Wh",
             ),
         )
@@ -521,10 +521,10 @@ object MinimumCostEngine {
             seriesCount = serie,
             parallelStrings = n,
             bankVoltage = (Exact.of(serie) * battery.nominalVoltage).toDouble(),
-            bankCapacityAh = (serieExact * battery.capacityAh).toDouble(),
+            bankCapacityAh = (nExact * battery.capacityAh).toDouble(),
             stringEnergyWh = stringEnergy.toDouble(),
-            coverageBol = conditionFraction.toDouble(),
-            coverageEol = (r.capacityRetention * conditionFraction).toDouble(),
+            coverageBol = coverage.toDouble(),
+            coverageEol = (r.capacityRetention * coverage).toDouble(),
             rechargeEnergyWh = totalRechargeWh.toDouble(),
             checks = checks,
             passed = checks.all { it.passed },
@@ -549,7 +549,7 @@ object MinimumCostEngine {
         val energyPerPanel = panel.powerWp * r.peakSunHours * r.performanceFactor *
             r.pathRetention * r.chargingFactor
         val feasible = ArrayList<McArray>()
-        val fullChecks = ArrayList<String>()
+        val failedWirings = ArrayList<String>()
 
         var s = module.seriesMin
         while (s <= module.seriesMax) {
@@ -561,7 +561,7 @@ object MinimumCostEngine {
             if (array.checks.all { it.passed }) {
                 feasible.add(array)
             } else {
-                fullChecks.add("${s}S x ${pMin}P: ${failedChecksText(array.checks, language)}")
+                failedWirings.add("${s}S x ${pMin}P: ${failedChecksText(array.checks, language)}")
             }
             // This stops before s += 1 would wrap past Int.MAX_VALUE and loop forever.
             if (s == Int.MAX_VALUE) break
@@ -569,7 +569,7 @@ object MinimumCostEngine {
         }
         // A reason is appended even when a wiring is found. It is only reported when the result is
         // null.
-        failReason.append(fullChecks.joinToString(" | "))
+        failReason.append(failedWirings.joinToString(" | "))
         if (feasible.isEmpty()) {
             return null
         }
@@ -662,20 +662,20 @@ object MinimumCostEngine {
             checks.add(upper("mcCheckArea", Exact.of(s.toLong() * p) * areaM2, availableAreaM2, "m²"))
         }
 
-        val pp = Exact.of(s.toLong() * p) * energyPerPanel
-        val chargeConditionFraction = (
-            pp / bankRechargeWh
+        val arrayEnergyWh = Exact.of(s.toLong() * p) * energyPerPanel
+        val chargeCoverage = (
+            arrayEnergyWh / bankRechargeWh
             )
         // Coverage must reach chargeTarget. It is the same ratio used to size pMin, so rounding up
         // normally passes this.
-        checks.add(lower("mcCheckChargeCoverage", chargeConditionFraction, r.chargeTarget, ""))
+        checks.add(lower("mcCheckChargeCoverage", chargeCoverage, r.chargeTarget, ""))
 
         return McArray(
             series = s,
             parallel = p,
             stringsPerInput = strings.toList(),
-            chargeCoverage = chargeConditionFraction.toDouble(),
-            harvestedEnergyWh = pp.toDouble(),
+            chargeCoverage = chargeCoverage.toDouble(),
+            harvestedEnergyWh = arrayEnergyWh.toDouble(),
             arrayPowerW = pvPower.toDouble(),
             areaM2 = arrayAreaM2?.toDouble(),
             checks = checks,

@@ -122,7 +122,7 @@ object SpecReportText {
         // Smaller parallel string counts that were rejected for this battery and panel.
         for (r in run.rejections) {
             // Rejections without a string count are not listed as skipped banks.
-            val kStr = r.qtyBatteries ?: continue
+            val kStr = r.parallelStrings ?: continue
             // Only the same battery with fewer strings than the chosen bank is listed.
             if (r.batteryName != bank.battery.name || kStr >= bank.parallelStrings) continue
             // An empty panel name matches every panel.
@@ -166,7 +166,7 @@ object SpecReportText {
         val prefix = buildList {
             if (rejection.batteryName.isNotEmpty()) {
                 add(
-                    if (rejection.qtyBatteries != null) "${rejection.batteryName} (n = ${rejection.qtyBatteries})"
+                    if (rejection.parallelStrings != null) "${rejection.batteryName} (n = ${rejection.parallelStrings})"
                     else rejection.batteryName
                 )
             }

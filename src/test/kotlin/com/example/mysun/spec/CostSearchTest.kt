@@ -38,7 +38,7 @@ class CostSearchTest {
         assertTrue(!run.hasSolution)
         assertEquals(listOf("mcStopChargerOrParallel"), run.rejections.map { it.key }.distinct())
         assertEquals(listOf("400 W", "500 W", ""), run.rejections.map { it.panelName })
-        assertEquals(3, run.rejections.last().qtyBatteries)
+        assertEquals(3, run.rejections.last().parallelStrings)
         assertTrue(SpecReportText.noSolutionMessage(run, en).contains("100 Ah 12 V"))
     }
 

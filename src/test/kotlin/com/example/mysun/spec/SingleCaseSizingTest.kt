@@ -47,7 +47,7 @@ class SingleCaseSizingTest {
         assertEquals(3 to 4, stage.seriesMin to stage.seriesMax)
         val bankRejection = full.rejections.single()
         assertEquals("mcRejectBankChecks", bankRejection.key)
-        assertEquals(5, bankRejection.qtyBatteries)
+        assertEquals(5, bankRejection.parallelStrings)
         assertEquals(0.8 * 1.62, full.candidates.first().bank.coverageEol, 1e-9)
     }
 

@@ -51,13 +51,12 @@ object CostForms {
         } ?: transfer.batteryVoltageText
         inputs?.batteryCapacity?.let { capacity ->
             val dod = inputs.batteryDOD
-            val voltage = transferredBatteryVoltage
             // Battery prefill needs capacity, DOD and a non-blank voltage; any one missing leaves
             // every battery row unselected.
-            if (!voltage.isNullOrBlank() && dod != null) {
+            if (!transferredBatteryVoltage.isNullOrBlank() && dod != null) {
                 val datasheet = transfer.batteryDatasheet?.copy()
                 val index = batteries.indexOfFirst { it.capacityAh == capacity }
-                val normalizedVoltage = DecimalText.normalize(voltage)
+                val normalizedVoltage = DecimalText.normalize(transferredBatteryVoltage)
                 if (index >= 0) {
                     batteries[index] = batteries[index].copy(
                         selected = true,
@@ -129,9 +128,9 @@ object CostForms {
      * places. Blank when the efficiency does not parse or lies outside (0, 1].
      */
     fun minimumCoverageText(form: CostForm): String {
-        val battery = Exact.parseOrNull(form.batteryEfficiency)
-        return if (battery != null && battery.isPositive && battery <= Exact.ONE) {
-            SpecFormat.num(Exact.ONE.div(battery).toDouble(), 4)
+        val efficiency = Exact.parseOrNull(form.batteryEfficiency)
+        return if (efficiency != null && efficiency.isPositive && efficiency <= Exact.ONE) {
+            SpecFormat.num(Exact.ONE.div(efficiency).toDouble(), 4)
         } else {
             ""
         }
@@ -407,7 +406,7 @@ object CostForms {
 
         return SpecInputs.buildCostRequest(
             inputs = readDesignInputs(form),
-            tch = readTechnical(form),
+            technical = readTechnical(form),
 
             energyMode =
                 if (form.energyRange) {

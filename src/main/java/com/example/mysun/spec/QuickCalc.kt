@@ -88,7 +88,7 @@ object QuickCalc {
         // The reference price scaled by this battery's energy over the reference energy. Example:
         // a reference price of 200 for 1280 Wh makes a 12.8 V 200 Ah battery (2560 Wh) cost 200 ×
         // 2560 / 1280 = 400.
-        val priceWh = cents(decDiv(referencePrice.multiply(type.voltage).multiply(BigDecimal(type.capacityAh)), referenceEnergyWh))
+        val unitPrice = cents(decDiv(referencePrice.multiply(type.voltage).multiply(BigDecimal(type.capacityAh)), referenceEnergyWh))
         // The rates are C multiples of capacity. A 100 Ah LiFePO4 battery gets 100 A discharge,
         // 200 A surge and 50 A charge. A 100 Ah Gel/AGM battery gets 50 A, 150 A and 20 A.
         val maxDischarge = if (isLi) capAh else capAh.div(2)
@@ -104,13 +104,13 @@ object QuickCalc {
             nominalVoltage = nominalV,
             capacityAh = capAh,
             depthOfDischarge = dod,
-            unitPrice = priceWh,
+            unitPrice = unitPrice,
             maxDischargeCurrent = maxDischarge,
             maxSurgeCurrent = maxSurge,
             maxChargeCurrent = maxCharge,
             maxChargeVoltage = maxVoltage,
-            maxSeries = McLimit.of(Exact.of(4)),
-            maxParallel = McLimit.of(Exact.of(4))
+            maxSeries = McLimit.of(Exact.of(QuickDefaults.BatteryMaxSeries)),
+            maxParallel = McLimit.of(Exact.of(QuickDefaults.BatteryMaxParallel))
         )
     }
 
@@ -123,7 +123,7 @@ object QuickCalc {
         val powerWp = type.power
         // The reference price scaled by this panel's rated watts. Example: 100 for a 400 W
         // reference makes the 550 W panel 100 × 550 / 400 = 137.50.
-        val priceWp = cents(decDiv(referencePrice.multiply(BigDecimal(powerWp)), referenceWatts))
+        val unitPrice = cents(decDiv(referencePrice.multiply(BigDecimal(powerWp)), referenceWatts))
         return McPanel(
             id = type.name,
             name = type.name,
@@ -138,7 +138,7 @@ object QuickCalc {
             noctC = Exact.parse(type.noct),
             useSafeThermalDefaults = true,
             areaM2 = Exact.parse(type.areaM2),
-            unitPrice = priceWp,
+            unitPrice = unitPrice,
             maxSystemVoltage = QuickDefaults.panelMaxSystemVoltage,
             maxOperatingTempC = QuickDefaults.panelMaxOperatingTemp
         )
@@ -280,7 +280,7 @@ object QuickCalc {
                 startVoltage = mpptMin,
                 maxShortCircuitCurrent = shortCircuitLimit(q),
                 maxOperatingCurrent = Exact.parse(q.mpptCurrent),
-                maxStrings = McLimit.of(Exact.of(1))
+                maxStrings = McLimit.of(Exact.of(QuickDefaults.StringsPerInput))
             )
         }
         return McInverter(
@@ -362,10 +362,10 @@ object QuickCalc {
 
         // The system voltage derived from the daily energy must match the chosen battery voltage.
         if (load != null && hours != null && HoursKey !in errors && BatteryVoltageKey !in errors) {
-            val batteryAh = load.times(hours)
-            val expected = MinimumCostEngine.systemVoltage(batteryAh)
+            val dailyEnergyWh = load.times(hours)
+            val expected = MinimumCostEngine.systemVoltage(dailyEnergyWh)
             if (expected != q.batteryVoltage)
-                errors[BatteryVoltageKey] = f(language, "mcQErrSystemVoltage", show(batteryAh), expected, q.batteryVoltage)
+                errors[BatteryVoltageKey] = f(language, "mcQErrSystemVoltage", show(dailyEnergyWh), expected, q.batteryVoltage)
         }
 
         val mpptMin = positive(errors, MpptMinKey, q.mpptMin, language)
@@ -475,7 +475,7 @@ object QuickCalc {
             surgePower = q.surgePower,
             mpptInputs = q.mpptInputs.toString(),
             inputMaxCurrent = q.mpptCurrent,
-            inputMaxStrings = "1",
+            inputMaxStrings = QuickDefaults.StringsPerInput.toString(),
             supports12 = q.batteryVoltage == 12,
             supports24 = q.batteryVoltage == 24,
             supports48 = q.batteryVoltage == 48,
@@ -614,8 +614,8 @@ private fun normalizeNumber(value: String): String =
     DecimalText.normalize(value)
 
 fun reportLines(q: QuickInputs, language: SpecLanguage, currencySymbol: String): List<String> {
-    val system = buildInverter(q)
-    val mppt = system.inputs.first()
+    val inverter = buildInverter(q)
+    val mppt = inverter.inputs.first()
     val highVoltage = isHighVoltageMppt(q)
     val chemistryLabel = t(language, if (q.chemistry == QuickChemistry.LiFePO4) "mcQLithium" else "mcQLead")
     val batteryRows = batteryTypes(q.chemistry)
@@ -625,16 +625,16 @@ fun reportLines(q: QuickInputs, language: SpecLanguage, currencySymbol: String):
     fun money(amount: BigDecimal): String = moneyText(currencySymbol, amount)
     val lines = listOf(
         t(language, "mcQBanner"),
-        f(language, "mcQLineInverter", show(system.continuousPower), show(system.peakPower), show(system.efficiency)),
-        f(language, "mcQLineBatteryRange", q.batteryVoltage, show(system.floorVoltage), show(system.maxBatteryVoltage), show(system.maxDischargeCurrent)),
-        f(language, "mcQLineMppt", show(mppt.minVoltage), show(mppt.maxVoltage), system.inputs.size, 1),
+        f(language, "mcQLineInverter", show(inverter.continuousPower), show(inverter.peakPower), show(inverter.efficiency)),
+        f(language, "mcQLineBatteryRange", q.batteryVoltage, show(inverter.floorVoltage), show(inverter.maxBatteryVoltage), show(inverter.maxDischargeCurrent)),
+        f(language, "mcQLineMppt", show(mppt.minVoltage), show(mppt.maxVoltage), inverter.inputs.size, QuickDefaults.StringsPerInput),
         f(language, "mcQLineCurrents", show(mppt.maxOperatingCurrent), show(mppt.maxShortCircuitCurrent),
             if (iscEntered(q)) t(language, "mcQEntered") else t(language, "mcQDefaultIsc")),
         f(language, "mcQLineCharge",
-            show(system.maxChargeCurrent),
+            show(inverter.maxChargeCurrent),
             if (chargeCurrentEntered(q)) t(language, "mcQEntered")
             else f(language, "mcQDefaultCharge", QuickDefaults.chargeAmpsPerKw(q.batteryVoltage, highVoltage)),
-            show(system.maxPvPower.value ?: Exact.ZERO),
+            show(inverter.maxPvPower.value ?: Exact.ZERO),
             show(if (highVoltage) QuickDefaults.maxPvFactorHigh else QuickDefaults.maxPvFactorLow),
             t(language, if (highVoltage) "mcQHighVoltageMppt" else "mcQLowVoltageMppt")),
         f(language, "mcQLineSite", q.sunHours.trim(), show(QuickDefaults.performanceFactor),

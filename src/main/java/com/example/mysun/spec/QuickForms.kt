@@ -79,7 +79,7 @@ object QuickForms {
     }
 
     /**
-     * Live rate strings. Returns (rateBattery, rateLead), the battery and panel
+     * Live rate strings. Returns (rateBattery, ratePanel), the battery and panel
      * rates, each empty when its price is incomplete.
      */
     fun rateTexts(
@@ -93,13 +93,13 @@ object QuickForms {
             if (q.chemistry == QuickChemistry.LiFePO4) "mcQLithium" else "mcQLead",
             language,
         )
-        val battKwh = QuickCalc.batteryPricePerKwh(q)
+        val batteryPricePerKwh = QuickCalc.batteryPricePerKwh(q)
         // Rounds half-even to 2 decimals only when the rate carries more, so 123.456 becomes
         // 123.46 and 12.5 passes through as is. A null template also yields an empty string.
-        val rateBattery = if (battKwh == null) "" else SpecTexts.f(
+        val rateBattery = if (batteryPricePerKwh == null) "" else SpecTexts.f(
             "mcQRateBattery", language,
             symbol + " " + SpecFormat.money(
-                if (battKwh.scale() > 2) battKwh.setScale(2, RoundingMode.HALF_EVEN) else battKwh,
+                if (batteryPricePerKwh.scale() > 2) batteryPricePerKwh.setScale(2, RoundingMode.HALF_EVEN) else batteryPricePerKwh,
                 2,
             ),
             type, batteries.joinToString(" / ") { it.capacityAh.toString() },
@@ -107,17 +107,17 @@ object QuickForms {
         val panels = QuickCalc.panelTypes
         // Wattages are truncated to whole numbers for the min–max range text.
         val watts = panels.map { it.power.toInt() }
-        val panelWp = QuickCalc.panelPricePerWp(q)
+        val panelPricePerWp = QuickCalc.panelPricePerWp(q)
         // The per-Wp panel rate keeps up to 4 decimals, using the same rule as the battery rate.
-        val rateLead = if (panelWp == null) "" else SpecTexts.f(
+        val ratePanel = if (panelPricePerWp == null) "" else SpecTexts.f(
             "mcQRatePanel", language,
             symbol + " " + SpecFormat.money(
-                if (panelWp.scale() > 4) panelWp.setScale(4, RoundingMode.HALF_EVEN) else panelWp,
+                if (panelPricePerWp.scale() > 4) panelPricePerWp.setScale(4, RoundingMode.HALF_EVEN) else panelPricePerWp,
                 4,
             ),
             panels.size, watts.min().toString() + "–" + watts.max().toString(),
         ).orEmpty()
-        return rateBattery to rateLead
+        return rateBattery to ratePanel
     }
 
     /**
@@ -158,32 +158,32 @@ object QuickForms {
     ): Pair<CostReport?, McResult> {
         // Without a solution no report is built, but the engine result is still returned alongside
         // the null.
-        val engine = QuickCalc.run(q, language)
-        if (!engine.hasSolution) return null to engine
+        val result = QuickCalc.run(q, language)
+        if (!result.hasSolution) return null to result
         // Only the first winner feeds the cost report.
-        val w0 = engine.winners[0]
-        // The budget is null when the area is not limited or its text does not parse.
-        val budget = if (q.areaLimited) Exact.parseOrNull(q.availableArea)?.toDouble() else null
-        val cf = Exact.parseOrNull(q.capacityRetention)
+        val winner = result.winners[0]
+        // The available area is null when the area is not limited or its text does not parse.
+        val availableArea = if (q.areaLimited) Exact.parseOrNull(q.availableArea)?.toDouble() else null
+        val retention = Exact.parseOrNull(q.capacityRetention)
         val report = CostReport(
             currencySymbol = currencySymbol,
             currencyLabel = currencyLabel,
             constants = QuickCalc.toConstants(q),
             installationCostPerPanel = QuickCalc.installation(q).toDouble(),
-            loadCoverageDescription = if (q.energyRange && cf != null && cf.isPositive) {
-                // The BOL range starts at 1/cf; for example, cf 0.8 gives "1.25 – max (BOL)". A
-                // missing, unparseable or non-positive cf falls back to the EOL line.
-                SpecFormat.num(Exact.ONE.div(cf).toDouble(), 4) +
+            loadCoverageDescription = if (q.energyRange && retention != null && retention.isPositive) {
+                // The BOL range starts at 1/retention; for example, retention 0.8 gives "1.25 – max
+                // (BOL)". A missing, unparseable or non-positive retention falls back to the EOL line.
+                SpecFormat.num(Exact.ONE.div(retention).toDouble(), 4) +
                     " – " + DecimalText.normalize(q.maxEnergyCoverage) + " (BOL)"
             } else {
                 "≥ 1 (EOL)"
             },
             chargingCoverageDescription = if (q.chargingCustom) "Min " + DecimalText.normalize(q.minChargingCoverage) else "≥ 1",
             areaDescription = if (q.areaLimited) DecimalText.normalize(q.availableArea) + " m²" else "Unlimited",
-            result = SpecInputs.toCostSummary(w0, engine, budget),
+            result = SpecInputs.toCostSummary(winner, result, availableArea),
             quick = q.copy(),
         )
-        return report to engine
+        return report to result
     }
 
     /** Snapshots handed to the result tabs; datasheets and voltage are null without a winner. */

@@ -18,7 +18,7 @@ data class QuickInputs(
     // Weather values.
     var minAmbient: String = "",
     var maxAmbient: String = "",
-    var sunHours: String = "4",
+    var sunHours: String = QuickDefaults.SunHoursText,
 
     // Equipment parameter values.
     var inverterPower: String = "",
@@ -34,10 +34,10 @@ data class QuickInputs(
     var chemistry: QuickChemistry = QuickChemistry.LiFePO4,
     var batteryUnitPrice: String = "",
     var batteryRefVoltage: String = QuickDefaults.referenceVoltageText(QuickChemistry.LiFePO4),
-    var batteryRefAh: String = "100",
+    var batteryRefAh: String = QuickDefaults.ReferenceAhText,
 
     // Photovoltaic price values.
     var panelUnitPrice: String = "",
-    var panelRefWatts: String = "550",
+    var panelRefWatts: String = QuickDefaults.ReferenceWattsText,
     var installationPerPanel: String = "",
 )

@@ -1,6 +1,7 @@
 package com.example.mysun.spec
 
 import java.math.BigDecimal
+import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.round
 
@@ -150,14 +151,14 @@ object SpecInputs {
 
         // Battery and panel fields are optional for the summary; invalid entries become null.
         val batteryCapacity = DecimalText.parse(inputs.batteryCapacity)
-            ?.takeIf { it > 0 && kotlin.math.floor(it) == it }?.toInt()
+            ?.takeIf { it > 0 && floor(it) == it }?.toInt()
         // A missing number and any voltage other than exactly 12, 24 or 48 both become null.
         val batteryVoltage = DecimalText.parse(inputs.batteryVoltage).let { voltage ->
             if (voltage == 12.0 || voltage == 24.0 || voltage == 48.0) voltage else null
         }
         val dod = DecimalText.parse(inputs.batteryDOD)?.takeIf { it > 0.0 && it <= 1.0 }
         val panelWattage = DecimalText.parse(inputs.panelCapacity)
-            ?.takeIf { it > 0 && kotlin.math.floor(it) == it }?.toInt()
+            ?.takeIf { it > 0 && floor(it) == it }?.toInt()
         val panelVoltage = DecimalText.parse(inputs.panelVoltage)?.takeIf { it > 0 }
 
         return SpecConstants(
@@ -190,7 +191,7 @@ object SpecInputs {
     ): LinkedHashMap<String, String> {
         // Replace validateBase's battery-voltage message with the voltage-class
         // check while keeping the position of that key.
-        val errors: NetOrderedErrors = NetOrderedErrors(validateBase(inputs, language))
+        val errors = SlotOrderedErrors(validateBase(inputs, language))
         // When validateBase reported a voltage error, removing it opens a hole that the new
         // voltage message fills, so the field keeps its place. If there is no new voltage message,
         // the first new key from the later validators fills that slot. If validateBase reported
@@ -227,10 +228,10 @@ object SpecInputs {
         val voltage = Exact.parseOrNull(voltageText) ?: return t("validNumber", language)
         if (!voltage.isPositive) return t("greaterThanZero", language)
 
-        val classVoltage = MinimumCostEngine.classifyVoltage(voltage)
+        val classification = MinimumCostEngine.classifyVoltage(voltage)
         // Entries whose second classification value is above 1/10 get the voltage-class message,
         // and the system-voltage check is skipped.
-        if (classVoltage.second > Exact.of(1, 10)) {
+        if (classification.second > Exact.of(1, 10)) {
             return t("mcFieldVoltageClass", language)
         }
 
@@ -242,11 +243,11 @@ object SpecInputs {
             return null
         }
         val systemVoltage = MinimumCostEngine.systemVoltage(load * hours)
-        val classInt = classVoltage.first
+        val classVoltage = classification.first
         // The class voltage must fit the system voltage a whole number of times. For example, 2400
         // Wh gives a system voltage that class 24 either divides evenly or does not. Class 24
         // against a system voltage of 12 is rejected because the class is larger.
-        val mismatch = classInt > systemVoltage || systemVoltage % classInt != 0
+        val mismatch = classVoltage > systemVoltage || systemVoltage % classVoltage != 0
         return if (mismatch) t("batteryVoltageSystem", language) else null
     }
 
@@ -259,20 +260,20 @@ object SpecInputs {
     ): String? {
         if (maxCoverageText.isBlank()) return t("mcErrPgMaxMissing", language)
         val max = Exact.parseOrNull(maxCoverageText) ?: return t("validNumber", language)
-        val minBat = Exact.parseOrNull(capacityRetentionText)
+        val retention = Exact.parseOrNull(capacityRetentionText)
         // If retention is missing, not positive or above 1, no bound can be derived. The check is
         // skipped and the base validation reports that field.
-        if (minBat == null || !minBat.isPositive || minBat > Exact.ONE) {
+        if (retention == null || !retention.isPositive || retention > Exact.ONE) {
             return null
         }
         // Example: with a retention of 0.8, a max of 1.2 gives 0.96, which is below 1, so the
         // message shows 1 / 0.8 = 1.25. A zero or negative max always fails here because retention
         // is positive.
-        return if (max * minBat < Exact.ONE) {
+        return if (max * retention < Exact.ONE) {
             SpecTexts.f(
                 "mcErrPgMaxBelowMin",
                 language,
-                SpecFormat.num(Exact.ONE.div(minBat).toDouble(), 4)
+                SpecFormat.num(Exact.ONE.div(retention).toDouble(), 4)
             )
         } else {
             null
@@ -280,17 +281,17 @@ object SpecInputs {
     }
 
     fun validateTechnical(
-        tch: TechnicalInputs,
+        technical: TechnicalInputs,
         loadPowerText: String,
         pvdcMaximumText: String,
         language: SpecLanguage
     ): LinkedHashMap<String, String> {
         val errors = linkedMapOf<String, String>()
-        requirePositive(errors, SurgePowerKey, tch.surgePower, language)
+        requirePositive(errors, SurgePowerKey, technical.surgePower, language)
         // Each cross-field check runs only when the field passed its own check, so a key never
         // carries two messages.
         if (!errors.containsKey(SurgePowerKey)) {
-            val surge = Exact.parseOrNull(tch.surgePower)
+            val surge = Exact.parseOrNull(technical.surgePower)
             val load = Exact.parseOrNull(loadPowerText)
             // Surge power may equal the load but not fall below it. If the load text does not
             // parse, this check is skipped.
@@ -299,73 +300,73 @@ object SpecInputs {
             }
         }
         // Max energy coverage is not checked here; validateMain checks it.
-        requirePositive(errors, AbsoluteMaxVoltageKey, tch.absoluteMaxVoltage, language)
+        requirePositive(errors, AbsoluteMaxVoltageKey, technical.absoluteMaxVoltage, language)
         if (!errors.containsKey(AbsoluteMaxVoltageKey)) {
-            val absoluteMax = Exact.parseOrNull(tch.absoluteMaxVoltage)
+            val absoluteMax = Exact.parseOrNull(technical.absoluteMaxVoltage)
             val pvdcMaximum = Exact.parseOrNull(pvdcMaximumText)
             if (absoluteMax != null && pvdcMaximum != null && absoluteMax < pvdcMaximum) {
                 errors[AbsoluteMaxVoltageKey] = t("mcErrAbsoluteVoltage", language)
             }
         }
         // Start voltage may be zero; only negative values are rejected.
-        requireNonNegative(errors, StartVoltageKey, tch.startVoltage, language)
+        requireNonNegative(errors, StartVoltageKey, technical.startVoltage, language)
 
-        if (tch.mpptInputs.isBlank()) {
+        if (technical.mpptInputs.isBlank()) {
             errors[MpptInputsKey] = t("required", language)
         } else {
-            val inputs = Exact.parseOrNull(tch.mpptInputs)
+            val inputs = Exact.parseOrNull(technical.mpptInputs)
             if (inputs == null || !inputs.isInteger || inputs < Exact.ONE) {
                 errors[MpptInputsKey] = t("mcFieldIntegerAtLeastOne", language)
             }
         }
-        requirePositive(errors, InputMaxIscKey, tch.inputMaxIsc, language)
-        requirePositive(errors, InputMaxCurrentKey, tch.inputMaxCurrent, language)
-        if (!tch.inputMaxStringsNoLimit) {
-            requirePositiveInteger(errors, InputMaxStringsKey, tch.inputMaxStrings, language)
+        requirePositive(errors, InputMaxIscKey, technical.inputMaxIsc, language)
+        requirePositive(errors, InputMaxCurrentKey, technical.inputMaxCurrent, language)
+        if (!technical.inputMaxStringsNoLimit) {
+            requirePositiveInteger(errors, InputMaxStringsKey, technical.inputMaxStrings, language)
         }
-        if (!tch.maxPvPowerNoLimit) {
-            requirePositive(errors, MaxPvPowerKey, tch.maxPvPower, language)
+        if (!technical.maxPvPowerNoLimit) {
+            requirePositive(errors, MaxPvPowerKey, technical.maxPvPower, language)
         }
-        requirePositive(errors, InverterChargeCurrentKey, tch.inverterChargeCurrent, language)
-        requirePositive(errors, InverterDischargeCurrentKey, tch.inverterDischargeCurrent, language)
-        requirePositive(errors, ContinuousPowerKey, tch.continuousPower, language)
-        requirePositive(errors, PeakPowerKey, tch.peakPower, language)
-        requirePositive(errors, FloorVoltageKey, tch.floorVoltage, language)
-        requirePositive(errors, MaxBatteryVoltageKey, tch.maxBatteryVoltage, language)
+        requirePositive(errors, InverterChargeCurrentKey, technical.inverterChargeCurrent, language)
+        requirePositive(errors, InverterDischargeCurrentKey, technical.inverterDischargeCurrent, language)
+        requirePositive(errors, ContinuousPowerKey, technical.continuousPower, language)
+        requirePositive(errors, PeakPowerKey, technical.peakPower, language)
+        requirePositive(errors, FloorVoltageKey, technical.floorVoltage, language)
+        requirePositive(errors, MaxBatteryVoltageKey, technical.maxBatteryVoltage, language)
         // The maximum battery voltage must be strictly above the floor voltage.
         if (!errors.containsKey(FloorVoltageKey) && !errors.containsKey(MaxBatteryVoltageKey)) {
-            val floor = Exact.parseOrNull(tch.floorVoltage)
-            val ceiling = Exact.parseOrNull(tch.maxBatteryVoltage)
+            val floor = Exact.parseOrNull(technical.floorVoltage)
+            val ceiling = Exact.parseOrNull(technical.maxBatteryVoltage)
             if (floor != null && ceiling != null && ceiling <= floor) {
                 errors[MaxBatteryVoltageKey] = t("mcErrBatteryRange", language)
             }
         }
-        requirePositive(errors, ChargingWindowKey, tch.chargingWindow, language)
+        requirePositive(errors, ChargingWindowKey, technical.chargingWindow, language)
         if (!errors.containsKey(ChargingWindowKey)) {
-            val hours = Exact.parseOrNull(tch.chargingWindow)
+            val hours = Exact.parseOrNull(technical.chargingWindow)
             // A window of exactly 24 hours is accepted.
             if ((hours ?: Exact.ZERO) > Exact.of(24)) {
                 errors[ChargingWindowKey] = t("mcErrChargingWindow", language)
             }
         }
-        requirePositive(errors, ChargingFactorKey, tch.chargingFactor, language)
+        requirePositive(errors, ChargingFactorKey, technical.chargingFactor, language)
         if (!errors.containsKey(ChargingFactorKey)) {
-            val factor = Exact.parseOrNull(tch.chargingFactor)
+            val factor = Exact.parseOrNull(technical.chargingFactor)
             // A factor of exactly 1 is accepted.
             if ((factor ?: Exact.ZERO) > Exact.ONE) {
                 errors[ChargingFactorKey] = t("mcErrChargingFactor", language)
             }
         }
-        if (tch.supportedVoltages().isEmpty()) {
+        if (technical.supportedVoltages().isEmpty()) {
             errors[SupportedVoltagesKey] = t("mcErrInverterVoltages", language)
         }
         // Ambient temperatures may be zero or negative. Equal minimum and maximum values are
         // allowed.
-        requireNumber(errors, MinAmbientKey, tch.minAmbient, language)
-        requireNumber(errors, MaxAmbientKey, tch.maxAmbient, language)
+        requireNumber(errors, MinAmbientKey, technical.minAmbient, language)
+        requireNumber(errors, MaxAmbientKey, technical.maxAmbient, language)
         if (!errors.containsKey(MinAmbientKey) && !errors.containsKey(MaxAmbientKey)) {
-            val minimum = Exact.parseOrNull(tch.minAmbient)
-            val maximum = Exact.parseOrNull(tch.maxAmbient)
+            val minimum = Exact.parseOrNull(technical.minAmbient)
+            val maximum = Exact.parseOrNull(technical.maxAmbient)
             if (minimum != null && maximum != null && minimum > maximum) {
                 errors[MinAmbientKey] = t("mcErrTemperatures", language)
             }
@@ -523,7 +524,7 @@ object SpecInputs {
 
     // Error map that keeps key order; a removed key leaves a hole that the
     // next newly added key fills.
-    private class NetOrderedErrors(initial: Map<String, String>) {
+    private class SlotOrderedErrors(initial: Map<String, String>) {
         /**
          * Slots are nullable so that removing a key keeps every other key at its index. values
          * holds only live keys, so set can use it to test membership.
@@ -591,8 +592,8 @@ object SpecInputs {
         return McLimit.of(value) ?: McLimit.unknown()
     }
 
-    fun buildInverter(inputs: SpecDesignInputs, tch: TechnicalInputs): McInverter {
-        val count = Exact.parseOrNull(tch.mpptInputs)
+    fun buildInverter(inputs: SpecDesignInputs, technical: TechnicalInputs): McInverter {
+        val count = Exact.parseOrNull(technical.mpptInputs)
         // A blank or unparsable count falls back to 1. Fractions are floored and results below 1
         // are raised to 1, so 2.7 gives 2 and 0 gives 1. Every input gets the same limits.
         val n = max(1, count?.floorInt() ?: 1)
@@ -601,22 +602,22 @@ object SpecInputs {
                 McMpptInput(
                     minVoltage = req(inputs.pvdcMinimum),
                     maxVoltage = req(inputs.pvdcMaximum),
-                    absoluteMaxVoltage = req(tch.absoluteMaxVoltage),
-                    startVoltage = req(tch.startVoltage),
-                    maxShortCircuitCurrent = req(tch.inputMaxIsc),
-                    maxOperatingCurrent = req(tch.inputMaxCurrent),
-                    maxStrings = limit(tch.inputMaxStrings, tch.inputMaxStringsNoLimit)
+                    absoluteMaxVoltage = req(technical.absoluteMaxVoltage),
+                    startVoltage = req(technical.startVoltage),
+                    maxShortCircuitCurrent = req(technical.inputMaxIsc),
+                    maxOperatingCurrent = req(technical.inputMaxCurrent),
+                    maxStrings = limit(technical.inputMaxStrings, technical.inputMaxStringsNoLimit)
                 )
             },
-            supportedBatteryVoltages = tch.supportedVoltages(),
+            supportedBatteryVoltages = technical.supportedVoltages(),
             efficiency = req(inputs.inverterEfficiency),
-            maxChargeCurrent = req(tch.inverterChargeCurrent),
-            maxPvPower = limit(tch.maxPvPower, tch.maxPvPowerNoLimit),
-            continuousPower = req(tch.continuousPower),
-            peakPower = req(tch.peakPower),
-            maxDischargeCurrent = req(tch.inverterDischargeCurrent),
-            floorVoltage = req(tch.floorVoltage),
-            maxBatteryVoltage = req(tch.maxBatteryVoltage)
+            maxChargeCurrent = req(technical.inverterChargeCurrent),
+            maxPvPower = limit(technical.maxPvPower, technical.maxPvPowerNoLimit),
+            continuousPower = req(technical.continuousPower),
+            peakPower = req(technical.peakPower),
+            maxDischargeCurrent = req(technical.inverterDischargeCurrent),
+            floorVoltage = req(technical.floorVoltage),
+            maxBatteryVoltage = req(technical.maxBatteryVoltage)
         )
     }
 
@@ -687,11 +688,11 @@ object SpecInputs {
     // together with the technical inputs.
     fun buildSingleCase(
         inputs: SpecDesignInputs,
-        tch: TechnicalInputs,
+        technical: TechnicalInputs,
         battery: BatteryDatasheet,
         panel: PanelDatasheet
     ): McRequest {
-        val maxEnergyCoverage = Exact.parseOrNull(tch.maxEnergyCoverage)
+        val maxEnergyCoverage = Exact.parseOrNull(technical.maxEnergyCoverage)
         val minimumChargeCoverage = req(inputs.chargingCoverageTarget)
         // The ids are built from the normalized entry text, for example "100 Ah 12 V" and "400 W".
         val batteryId =
@@ -701,7 +702,7 @@ object SpecInputs {
         return McRequest(
             loadPower = req(inputs.loadPower),
             operatingHours = req(inputs.usageHours),
-            surgePower = req(tch.surgePower),
+            surgePower = req(technical.surgePower),
             capacityRetention = req(inputs.batteryEfficiency),
             // Without a max coverage only "at least one" is used.
             energyMode = if (maxEnergyCoverage == null) {
@@ -717,7 +718,7 @@ object SpecInputs {
             },
             minimumChargingCoverage = minimumChargeCoverage,
             areaMode = AreaControl.Unlimited,
-            voltageOption = if (tch.conservativeEnergyVoltage) {
+            voltageOption = if (technical.conservativeEnergyVoltage) {
                 EnergyVoltageOption.ConservativeClassVoltage
             } else {
                 EnergyVoltageOption.ActualVoltage
@@ -725,12 +726,12 @@ object SpecInputs {
             peakSunHours = req(inputs.peakSunHours),
             performanceFactor = req(inputs.panelEnvironmentFactor),
             pathRetention = req(inputs.electricalEfficiency),
-            minAmbientC = req(tch.minAmbient),
-            maxAmbientC = req(tch.maxAmbient),
-            chargingWindowHours = req(tch.chargingWindow),
-            chargingFactor = req(tch.chargingFactor),
+            minAmbientC = req(technical.minAmbient),
+            maxAmbientC = req(technical.maxAmbient),
+            chargingWindowHours = req(technical.chargingWindow),
+            chargingFactor = req(technical.chargingFactor),
             requirePrices = false,
-            inverter = buildInverter(inputs, tch),
+            inverter = buildInverter(inputs, technical),
             batteries = listOf(buildBattery(batteryId, inputs.batteryVoltage, inputs.batteryCapacity, inputs.batteryDOD, null, battery)),
             panels = listOf(buildPanel(panelId, inputs.panelCapacity, inputs.panelVoltage, null, panel))
         )
@@ -739,7 +740,7 @@ object SpecInputs {
     // Builds the cost-optimization request over the given batteries and panels.
     fun buildCostRequest(
         inputs: SpecDesignInputs,
-        tch: TechnicalInputs,
+        technical: TechnicalInputs,
         energyMode: LoadEnergyCoverageControl,
         maxCoverage: String,
         chargingMode: ChargingCoverageControl,
@@ -753,7 +754,7 @@ object SpecInputs {
         McRequest(
             loadPower = req(inputs.loadPower),
             operatingHours = req(inputs.usageHours),
-            surgePower = req(tch.surgePower),
+            surgePower = req(technical.surgePower),
             capacityRetention = req(inputs.batteryEfficiency),
             energyMode = energyMode,
             maxEnergyCoverage = Exact.parseOrNull(maxCoverage),
@@ -761,7 +762,7 @@ object SpecInputs {
             minimumChargingCoverage = Exact.parseOrNull(minimumCharging),
             areaMode = areaMode,
             availableArea = Exact.parseOrNull(availableArea),
-            voltageOption = if (tch.conservativeEnergyVoltage) {
+            voltageOption = if (technical.conservativeEnergyVoltage) {
                 EnergyVoltageOption.ConservativeClassVoltage
             } else {
                 EnergyVoltageOption.ActualVoltage
@@ -769,18 +770,18 @@ object SpecInputs {
             peakSunHours = req(inputs.peakSunHours),
             performanceFactor = req(inputs.panelEnvironmentFactor),
             pathRetention = req(inputs.electricalEfficiency),
-            minAmbientC = req(tch.minAmbient),
-            maxAmbientC = req(tch.maxAmbient),
-            chargingWindowHours = req(tch.chargingWindow),
-            chargingFactor = req(tch.chargingFactor),
+            minAmbientC = req(technical.minAmbient),
+            maxAmbientC = req(technical.maxAmbient),
+            chargingWindowHours = req(technical.chargingWindow),
+            chargingFactor = req(technical.chargingFactor),
             installationCostPerPanel = installationCost,
             requirePrices = true,
-            inverter = buildInverter(inputs, tch),
+            inverter = buildInverter(inputs, technical),
             batteries = batteries,
             panels = panels
         )
 
-    // Maps a McLib candidate and run to the sizing summary.
+    // Maps an engine candidate and run to the sizing summary.
     fun toSizingSummary(
         candidate: McCandidate,
         run: McResult,

@@ -14,7 +14,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -68,5 +67,5 @@ internal fun LazyItemScope.CurrencyItemContent(
         }
     }
     // Drawn after every row, the last one included, as a sibling below the Row.
-    HorizontalDivider(thickness = 0.5.dp, color = Color(0xFF334155))
+    HorizontalDivider(thickness = 0.5.dp, color = CardBorder)
 }

@@ -124,7 +124,7 @@ fun CurrencySelectionDialog(
                         items(
                             count = items.size,
                             key = CurrencyItemKeyLookup({ (it as CurrencyOption).id }, items),
-                            contentType = CurrencyItemContentTypeLookup(CurrencyItemNullKey, items)
+                            contentType = CurrencyItemContentTypeLookup(CurrencyItemNullContentType, items)
                         ) { index ->
                             CurrencyItemContent(index, items, onSelect, selected)
                         }

@@ -111,13 +111,13 @@ fun DesignScreen(
         )
         Spacer(Modifier.height(8.dp))
         PrimaryButton(tx("calculateEnergy")) {
-          val w = DecimalText.parse(design.loadPower)
+          val loadWatts = DecimalText.parse(design.loadPower)
           val hours = DecimalText.parse(design.usageHours)
           // Only the first failing field gets an error per press, and load power is checked first.
           // An empty field shows "required"; non-empty text that fails to parse or is zero or
           // negative shows "greaterThanZero".
           when {
-            w == null || w <= 0 -> {
+            loadWatts == null || loadWatts <= 0 -> {
               // The new error is merged into the existing map, so errors on other fields stay
               // visible.
               session.designErrors = errors + (
@@ -135,7 +135,7 @@ fun DesignScreen(
               session.clearDesignError("loadPower", "usageHours")
               // Example: 500 W for 3 h gives 1500 Wh. The bounds are inclusive: 1000 Wh gives 12
               // V, 2000 Wh gives 24 V and 2001 Wh gives 48 V.
-              val dailyWh = w * hours
+              val dailyWh = loadWatts * hours
               val systemVoltage = when { dailyWh <= 1000 -> 12.0; dailyWh <= 2000 -> 24.0; else -> 48.0 }
               // Set only on valid input. A failed press leaves any earlier preview on screen next
               // to the new error.
@@ -361,9 +361,9 @@ private fun validate(
   session: SpecSession,
   tx: Tx,
   focus: FocusRegistry,
-  setTech: (Boolean) -> Unit,
-  setBat: (Boolean) -> Unit,
-  setPan: (Boolean) -> Unit,
+  setTechnicalOpen: (Boolean) -> Unit,
+  setBatteryOpen: (Boolean) -> Unit,
+  setPanelOpen: (Boolean) -> Unit,
   withMax: Boolean,
 ): Boolean {
   val errors = SpecInputs.validateMain(
@@ -376,7 +376,7 @@ private fun validate(
   val sections = errors.keys.mapNotNull { sectionOf(it) }.toSet()
   // Sections holding an error are opened, never closed; a section the user already opened stays
   // open.
-  sections.forEach { when (it) { "technical" -> setTech(true); "battery" -> setBat(true); "panel" -> setPan(true) } }
+  sections.forEach { when (it) { "technical" -> setTechnicalOpen(true); "battery" -> setBatteryOpen(true); "panel" -> setPanelOpen(true) } }
   // Fields in main-screen order take focus first. Otherwise focus goes to the first key of the
   // returned map, which exists because the map is non-empty here.
   val firstMain = SpecFieldLabels.mainScreenOrder.firstOrNull { it in errors }
@@ -397,11 +397,11 @@ private fun runSingle(
 
 private fun calculate(
   session: SpecSession, tx: Tx, design: SpecDesignInputs, tech: TechnicalInputs, focus: FocusRegistry,
-  setTech: (Boolean) -> Unit, setBat: (Boolean) -> Unit, setPan: (Boolean) -> Unit,
+  setTechnicalOpen: (Boolean) -> Unit, setBatteryOpen: (Boolean) -> Unit, setPanelOpen: (Boolean) -> Unit,
   wantMaximum: Boolean,
 ) {
   // Validation includes maximum-only checks only when the maximum is requested.
-  if (!validate(design, tech, session, tx, focus, setTech, setBat, setPan, wantMaximum)) return
+  if (!validate(design, tech, session, tx, focus, setTechnicalOpen, setBatteryOpen, setPanelOpen, wantMaximum)) return
   try {
     val single = runSingle(design, tech, session, tx)
     // A null sizing for the requested case means no solution. The message is built from the full
@@ -421,10 +421,10 @@ private fun calculate(
 
 private fun allResults(
   session: SpecSession, tx: Tx, design: SpecDesignInputs, tech: TechnicalInputs, focus: FocusRegistry,
-  setTech: (Boolean) -> Unit, setBat: (Boolean) -> Unit, setPan: (Boolean) -> Unit,
+  setTechnicalOpen: (Boolean) -> Unit, setBatteryOpen: (Boolean) -> Unit, setPanelOpen: (Boolean) -> Unit,
 ): SpecResultView.All? {
   // Always validated with the maximum checks, because both minimum and maximum are produced.
-  if (!validate(design, tech, session, tx, focus, setTech, setBat, setPan, true)) return null
+  if (!validate(design, tech, session, tx, focus, setTechnicalOpen, setBatteryOpen, setPanelOpen, true)) return null
   return try {
     val single = runSingle(design, tech, session, tx)
     val min = single.minimum

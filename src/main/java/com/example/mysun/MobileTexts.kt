@@ -20,10 +20,10 @@ object MobileTexts {
 
     fun t(key: String, language: SpecLanguage, vararg args: Any): String {
         // An unknown key is returned as the text itself.
-        val languages = values[key] ?: return key
+        val translations = values[key] ?: return key
         // An ordinal with no entry falls back to index 0; a fifth language (ordinal 4) gets
         // "Next".
-        val raw = languages.getOrElse(language.ordinal.takeIf { it in languages.indices } ?: 0) { languages[0] }
+        val raw = translations.getOrElse(language.ordinal.takeIf { it in translations.indices } ?: 0) { translations[0] }
         return SpecTexts.format(raw, *args)
     }
 }

@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.sp
 import com.example.mysun.spec.CostForms
 import com.example.mysun.spec.QuickCalc
 import com.example.mysun.spec.QuickChemistry
+import com.example.mysun.spec.QuickDefaults
 import com.example.mysun.spec.QuickForms
 import com.example.mysun.spec.QuickInputs
 import com.example.mysun.spec.SpecReportText
@@ -136,8 +137,8 @@ fun QuickScreen(
                             FieldCaption(tx("mcQBatteryVoltage"))
                             SegmentedChoice(
                                 options = listOf("12 V", "24 V", "48 V"),
-                                selectedIndex = listOf(12, 24, 48).indexOf(inputs.batteryVoltage).coerceAtLeast(0)
-                            ) { v -> edit { it.copy(batteryVoltage = listOf(12, 24, 48)[v]) } }
+                                selectedIndex = QuickDefaults.batteryVoltages.indexOf(inputs.batteryVoltage).coerceAtLeast(0)
+                            ) { v -> edit { it.copy(batteryVoltage = QuickDefaults.batteryVoltages[v]) } }
                             // This reads allErrors, not shownErrors, so a battery voltage error
                             // shows at once, even before Next or Calculate turns on error display.
                             allErrors["quickBatteryVoltage"]?.let { ErrorText(it) }
@@ -290,8 +291,8 @@ private fun QField(
     modifier: Modifier = Modifier,
     onValue: (String) -> Unit
 ) {
-    // Registering the key with the focus modifier lets setPending(key) from Next or Calculate move
-    // focus to this field.
+    // Registering the key with the focus modifier lets `focus.pending = key` from Next or
+    // Calculate move focus to this field.
     SpecField(
         label = QuickForms.label(key, tx.language, currencySymbol),
         value = value,

@@ -25,7 +25,7 @@ object SpecPdfAndroid {
      * Text widths come from the same Paint setup that draws the text, so layout measured by the
      * builder matches what is rendered.
      */
-    val measure = PdfTextMeasure { t, s, b -> paint(s, b).measureText(t) }
+    val measure = PdfTextMeasure { text, size, bold -> paint(size, bold).measureText(text) }
 
     private fun paint(size: Float, bold: Boolean, color: PdfColor? = null) = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         textSize = size
@@ -50,7 +50,7 @@ object SpecPdfAndroid {
         try {
             pages.forEachIndexed { index, page ->
                 // A4 page size in points
-                val info = PdfDocument.PageInfo.Builder(595, 842, index + 1).create()
+                val info = PdfDocument.PageInfo.Builder(SpecPdfBuilder.PageWidth.toInt(), SpecPdfBuilder.PageHeight.toInt(), index + 1).create()
                 val pdfPage = doc.startPage(info)
                 val canvas = pdfPage.canvas
                 page.ops.forEach { op ->

@@ -51,7 +51,7 @@ fun SpecResultScreen(
     val tx = rememberTx()
     val context = LocalContext.current
     // Remembered so the same main-looper handler survives recomposition. It is passed to
-    // writeAsync as mainHandler.
+    // writeAsync as handler.
     val handler = remember { Handler(Looper.getMainLooper()) }
     val pdfSaving = remember { mutableStateOf(false) }
     // CreateDocument hands back a null uri when the user cancels the picker. In that case nothing

@@ -3,6 +3,6 @@ package com.example.mysun
 /**
  * Returns null for every item, whatever its value.
  */
-internal object CurrencyItemNullKey : (Any?) -> Nothing? {
+internal object CurrencyItemNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

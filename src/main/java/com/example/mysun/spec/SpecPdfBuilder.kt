@@ -206,13 +206,13 @@ class SpecPdfBuilder(
 
     private fun requestLines(r: McRequest): List<String> {
         val inv = r.inverter
-        val endYears = r.maxEnergyCoverage
+        val maxCoverage = r.maxEnergyCoverage
         val energy = when {
             // Range text appears only when the mode is Range and a maximum is set. The lower bound
             // is 1 / capacityRetention to 4 places, so a retention of 0.8 gives 1.25.
-            r.energyMode == LoadEnergyCoverageControl.Range && endYears != null -> {
+            r.energyMode == LoadEnergyCoverageControl.Range && maxCoverage != null -> {
                 "range ${SpecFormat.num(Exact.ONE.div(r.capacityRetention).toDouble(), 4)} - " +
-                    "${num(endYears)} at beginning of life"
+                    "${num(maxCoverage)} at beginning of life"
             }
             else -> "at least 1 at end of life"
         }
@@ -452,7 +452,7 @@ class SpecPdfBuilder(
         // Keeps every candidate that is not identically one of the winners, in the order of
         // spec.candidates. For example, 20 such candidates print 15 lines and then "... and 5
         // more".
-        val others = spec.candidates.filter { candidate2 -> spec.winners.none { it === candidate2 } }
+        val others = spec.candidates.filter { other -> spec.winners.none { it === other } }
         if (others.isNotEmpty()) {
             section("8. Other Admissible Combinations by Cost (${others.size})", title)
             for (other in others.take(15)) {

@@ -1,6 +1,5 @@
 package com.example.mysun.spec
 
-import java.math.BigDecimal
 import kotlin.math.abs
 
 // Pure formatting helpers for report text. Numbers are rendered via SpecFormat;
@@ -41,40 +40,40 @@ object SpecReportText {
             checkLabel(it, language) to checkValue(it, language)
         }
 
-    private fun detailRowsT(language: SpecLanguage, k: String): String = SpecTexts.t(k, language)
+    private fun rowLabel(language: SpecLanguage, k: String): String = SpecTexts.t(k, language)
 
     fun detailRows(candidate: McCandidate, language: SpecLanguage): List<Pair<String, String>> {
         val bank = candidate.bank
         val array = candidate.array
         val mod = candidate.module
         val rows = mutableListOf<Pair<String, String>>()
-        rows += detailRowsT(language, "mcBatteryModel") to bank.battery.name
-        rows += detailRowsT(language, "mcBatteryWiring") to
+        rows += rowLabel(language, "mcBatteryModel") to bank.battery.name
+        rows += rowLabel(language, "mcBatteryWiring") to
             SpecTexts.f("mcWiringText", language, bank.seriesCount, bank.parallelStrings)
-        rows += detailRowsT(language, "mcBankRating") to
+        rows += rowLabel(language, "mcBankRating") to
             (f(bank.bankVoltage) + " V · " + f(bank.bankCapacityAh) + " Ah")
-        rows += detailRowsT(language, "mcCoverageBol") to f(bank.coverageBol, 5)
-        rows += detailRowsT(language, "mcCoverageEol") to f(bank.coverageEol, 5)
-        rows += detailRowsT(language, "mcRechargeEnergy") to (f(bank.rechargeEnergyWh) + " Wh")
-        rows += detailRowsT(language, "mcPanelModel") to mod.panel.name
-        rows += detailRowsT(language, "mcPanelWiring") to
+        rows += rowLabel(language, "mcCoverageBol") to f(bank.coverageBol, 5)
+        rows += rowLabel(language, "mcCoverageEol") to f(bank.coverageEol, 5)
+        rows += rowLabel(language, "mcRechargeEnergy") to (f(bank.rechargeEnergyWh) + " Wh")
+        rows += rowLabel(language, "mcPanelModel") to mod.panel.name
+        rows += rowLabel(language, "mcPanelWiring") to
             SpecTexts.f("mcWiringText", language, array.series, array.parallel)
-        rows += detailRowsT(language, "mcStringsPerInput") to
+        rows += rowLabel(language, "mcStringsPerInput") to
             array.stringsPerInput.joinToString(" + ")
-        rows += detailRowsT(language, "mcArrayPower") to (f(array.arrayPowerW) + " W")
-        rows += detailRowsT(language, "mcSeriesRange") to (mod.seriesMin.toString() + " – " + mod.seriesMax)
-        rows += detailRowsT(language, "mcVoltagesHotCold") to (
+        rows += rowLabel(language, "mcArrayPower") to (f(array.arrayPowerW) + " W")
+        rows += rowLabel(language, "mcSeriesRange") to (mod.seriesMin.toString() + " – " + mod.seriesMax)
+        rows += rowLabel(language, "mcVoltagesHotCold") to (
             f(mod.vmpHot, 2) + " / " + f(mod.vmpCold, 2) + " / " + f(mod.vocCold, 2) + " V")
-        rows += detailRowsT(language, "mcAbsoluteUsed") to (f(mod.absoluteVoltageUsed, 1) + " V")
+        rows += rowLabel(language, "mcAbsoluteUsed") to (f(mod.absoluteVoltageUsed, 1) + " V")
         // This row appears only when other wirings exist.
         if (array.equivalentWirings.isNotEmpty()) {
-            rows += detailRowsT(language, "mcEquivalentWirings") to
+            rows += rowLabel(language, "mcEquivalentWirings") to
                 array.equivalentWirings.joinToString(", ") { "${it.series}S × ${it.parallel}P" }
         }
         return rows
     }
 
-    private fun noteLinesT(language: SpecLanguage, k: String): String = SpecTexts.t(k, language)
+    private fun noteText(language: SpecLanguage, k: String): String = SpecTexts.t(k, language)
 
     // Technical notes, tailored to the candidate.
     // includeCostNote: add the inverter-excluded note plus the first-cost note.
@@ -122,19 +121,19 @@ object SpecReportText {
         // Smaller parallel string counts that were rejected for this battery and panel.
         for (r in run.rejections) {
             // Rejections without a string count are not listed as skipped banks.
-            val kStr = r.parallelStrings ?: continue
+            val parallelStrings = r.parallelStrings ?: continue
             // Only the same battery with fewer strings than the chosen bank is listed.
-            if (r.batteryName != bank.battery.name || kStr >= bank.parallelStrings) continue
+            if (r.batteryName != bank.battery.name || parallelStrings >= bank.parallelStrings) continue
             // An empty panel name matches every panel.
             if (r.panelName.isNotEmpty() && r.panelName != mod.panel.name) continue
             out += SpecTexts.f(
                 "mcNoteSkippedBank", language,
-                kStr, noteLinesT(language, r.key), r.detail,
+                parallelStrings, noteText(language, r.key), r.detail,
             )
         }
         // Open sizing mode.
         if (run.energyMode == LoadEnergyCoverageControl.AtLeastOne) {
-            out += noteLinesT(language, "mcNoteOpenMode")
+            out += noteText(language, "mcNoteOpenMode")
         }
 
         val req = run.request
@@ -150,11 +149,11 @@ object SpecReportText {
             "mcNoteChargerCheck", "mcNoteChargeWording", "mcNoteWindowNotReliability",
             "mcNoteMargins", "mcNoteStartRule", "mcNoteIscFactor", "mcNoteEvenDistribution",
             "mcNoteOneVoltage", "mcNoteBms",
-        ).forEach { out += noteLinesT(language, it) }
+        ).forEach { out += noteText(language, it) }
 
         if (includeCostNote) {
-            out += noteLinesT(language, "mcNoteInverterExcluded")
-            out += noteLinesT(language, "mcNoteFirstCost")
+            out += noteText(language, "mcNoteInverterExcluded")
+            out += noteText(language, "mcNoteFirstCost")
         }
         return out
     }

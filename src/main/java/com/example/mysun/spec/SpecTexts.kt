@@ -4,18 +4,7 @@ import java.math.BigDecimal
 import java.util.HashMap
 
 // The object SpecTexts: the lookup table setup, the key and language lookup, the placeholder
-// formatting, and the parts that fill the table:
-//
-// private fun part0(map: HashMap<String, Array<String>>)
-// private fun part1(map: HashMap<String, Array<String>>)
-// private fun part2(map: HashMap<String, Array<String>>)
-// private fun part3(map: HashMap<String, Array<String>>)
-// private fun part4(map: HashMap<String, Array<String>>)
-// private fun part5(map: HashMap<String, Array<String>>)
-// private fun part6(map: HashMap<String, Array<String>>)
-// private fun part7(map: HashMap<String, Array<String>>)
-// private fun part8(map: HashMap<String, Array<String>>)
-// private fun part9(map: HashMap<String, Array<String>>)
+// formatting, and the parts part0 to part9 that fill the table.
 object SpecTexts {
 
     private val table: HashMap<String, Array<String>> = HashMap<String, Array<String>>(512).apply {
@@ -91,8 +80,7 @@ object SpecTexts {
             "Режим одного варианта требует ровно одну модель аккумулятора и одну модель панели."
         ))
         // Every translation must keep the same placeholders, because one argument list fills all
-        // four texts. Keep the typographic apostrophe (’) in French; in a java.text.MessageFormat
-        // pattern an ASCII apostrophe starts a quoted section and would hide the placeholder.
+        // four texts. Keep the typographic apostrophe (’) in French.
         m.put("mcVsysUnsupported", arrayOf(
             "The design is rejected: the system voltage {0} V is not among the inverter's supported battery voltages.",
             "رُفض التصميم: جهد المنظومة {0} V ليس من جهود البطارية التي يدعمها الإنفيرتر.",
@@ -894,7 +882,6 @@ object SpecTexts {
     }
 
     // Fills a map with note, result and quick-calculation text entries, each stored as an array of translations.
-    @Suppress("UNCHECKED_CAST")
 
     /**
      * Each call to set writes into the caller's map and replaces any earlier value stored under
